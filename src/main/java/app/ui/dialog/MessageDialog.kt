@@ -1,0 +1,39 @@
+package app.ui.dialog
+
+import android.content.Context
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.widget.TextView
+import androidx.loader.R
+import app.ui.base.BaseDialog
+
+/**
+ * 消息对话框
+ */
+class MessageDialog(constext: Context) : BaseDialog(constext) {
+    private lateinit var textView: TextView
+    /**
+     * The layout is a raw resource id and must contain a TextView with id text.
+     */
+    override fun getLayoutRes(savedInstanceState: Bundle?): Int {
+        // 对话框内容布局
+        return 2131492941
+    }
+
+    override fun onViewCreated(savedInstanceState: Bundle?, view: View) {
+        textView = view.findViewById(R.id.text)
+    }
+
+
+    /**
+     * Call only after onViewCreated; before that the lateinit textView throws.
+     */
+    fun setMessage(message: String) {
+        textView.text = message
+    }
+
+    override fun getGravity(): Int {
+        return Gravity.NO_GRAVITY
+    }
+}

@@ -1,0 +1,90 @@
+package app.util
+
+import android.content.Context
+import android.os.Environment
+import android.widget.ImageView
+import b0.g_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+
+object ImageLoader {
+    /**
+     * 圆角图片
+     */
+
+    fun roundedOptions(radius: Int, placeholderId: Int): RequestOptions {
+        // Glide applies these transforms in order: g_2 first, then the corner rounding.
+        return placeholderOptions(placeholderId)
+            .transform(g_2(), RoundedCorners(radius)) as RequestOptions
+    }
+
+    /**
+     * 圆角图片
+     */
+    fun load(
+        imageView: ImageView?,
+        anyType: Any?,
+        radius: Int,
+        placeholderId: Int = 0
+    ) {
+        // Throws NullPointerException when imageView is null, despite the nullable parameter.
+        Glide.with(imageView!!.context)
+            .load(anyType)
+            .apply(roundedOptions(radius, placeholderId))
+            .into(imageView)
+
+    }
+
+    fun placeholderOptions(placeholderId: Int): RequestOptions {
+        val options = RequestOptions()
+        // The same drawable is shown while loading and on failure.
+        return options.placeholder(placeholderId).error(placeholderId).dontAnimate()
+    }
+
+
+    fun saveToCamera(inputStream: InputStream, context: Context, name: String): File? {
+        var file: File? = null
+        val filePath =
+            Environment.getExternalStorageDirectory().absoluteFile.absolutePath + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + "/"
+        try {
+            val fildDir = File(filePath)
+            if (!fildDir.exists()) {
+                fildDir.mkdirs()
+            }
+            file = File(filePath + name)
+            // An existing file with the same name is deleted and replaced.
+            if (file.exists()) {
+                file.delete()
+            }
+            file.createNewFile()
+            val fos = FileOutputStream(file)
+
+            try {
+                val buffer = ByteArray(1024)// 自己定义合适的大小
+                var temp = inputStream.read(buffer)
+                // read returns -1 at end of stream, so the loop also stops there.
+                while (temp > 0) {
+                    fos.write(buffer, 0, temp)
+                    temp = inputStream.read(buffer)
+                }
+                inputStream.close()
+                fos.flush()
+                fos.close()
+            } catch (e: IOException) {
+                inputStream.close()
+                fos.close()
+                e.printStackTrace()
+            }
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        // Null only if an exception occurs before file is assigned.
+        return file
+    }
+}

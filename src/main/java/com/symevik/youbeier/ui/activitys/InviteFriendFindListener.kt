@@ -1,0 +1,20 @@
+package com.symevik.youbeier.ui.activitys
+
+import cn.bmob.v3.exception.BmobException
+import cn.bmob.v3.listener.FindListener
+import com.symevik.youbeier.bean.InviteFriend
+
+class InviteFriendFindListener(private val coins:Int,private val activity:RedPacketActivity):FindListener<InviteFriend>() {
+    override fun done(`object`: List<InviteFriend>?, e: BmobException?) {
+        if(e==null){
+            val inviteFriendNum=`object`!![0].inviteFriendNum
+            var reNum=inviteFriendNum
+
+            if(inviteFriendNum<20){
+                reNum+=1
+            }
+            `object`[0].inviteFriendNum=reNum
+            `object`[0].update(InviteFriendUpdateListener(coins,activity))
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.symevik.youbeier.ui.activitys
+
+import cn.bmob.v3.exception.BmobException
+import cn.bmob.v3.listener.UpdateListener
+
+class InviteFriendUpdateListener(private val coins: Int,private val activity: RedPacketActivity):UpdateListener() {
+    override fun done(e: BmobException?) {
+        if(e==null){
+            val content="完成好友助力，恭喜您获取金币${coins}"
+            RedPacketActivity.getAlertDialogOf(activity).setData(activity, "助力奖励", content, "好的") {
+
+                dismissAndFinish()
+
+            }
+            RedPacketActivity.getAlertDialogOf(activity).show()
+        }
+    }
+
+    private fun dismissAndFinish() {
+        RedPacketActivity.getAlertDialogOf(activity).dismiss()
+        activity.finish()
+    }
+}

@@ -1,0 +1,301 @@
+package com.symevik.youbeier.ui.activitys
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Matrix
+import android.media.MediaScannerConnection
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentTransaction
+import com.tbruyelle.rxpermissions2.RxPermissions
+import com.umeng.analytics.MobclickAgent
+import com.symevik.youbeier.base.base.NBaseMVPActivity
+import app.common.AppConfig
+import databinding.MainActivityBinding
+import paster.dialog.ConfirmDialog
+import paster.dialog.PopupMenu
+import paster.dialog.StoragePermissionDialog
+import app.mine.MineFragment
+import app.mine.NoteEditFragment2
+import app.ui.dialog.MessageDialog
+import presenter.ActivityPresenter
+import app.util.AppUtils
+import app.util.ImageLoader
+
+/**
+ * Hosts two fragments that are switched by hiding and showing them. It also holds a preview
+ * overlay whose image can be saved as a PNG to a file the user picks.
+ */
+class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
+
+    protected lateinit var binding: MainActivityBinding
+
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
+        binding = MainActivityBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        val llp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        // The statusBar view is sized to the system status bar so that content starts below it.
+        llp.height = AppUtils.getStatusBarHeight(this)
+        binding.statusBar.layoutParams = llp
+        binding.tabAdd.setBackgroundResource(2131231219)
+        binding.tabNote.setBackgroundResource(2131231222)
+        binding.tabMine.setBackgroundResource(2131231224)
+        // A FragmentTransaction can be committed only once, so every tab switch begins a new one.
+        transaction = supportFragmentManager.beginTransaction()
+        // 2131296666: fragment container
+        transaction?.add(2131296666, secondFragment)
+        transaction?.add(2131296666, firstFragment)
+        transaction?.hide(firstFragment)
+        transaction?.commit()
+        binding.tabNote.setOnClickListener { view: View -> onSecondTabClick(view) }
+        binding.tabMine.setOnClickListener { view: View -> onFirstTabClick(view) }
+        // An empty click listener makes the overlay clickable, so taps on it do not reach the
+        // views underneath.
+        binding.previewLayout.setOnClickListener { view: View -> onNoopClick(view) }
+        binding.previewClose.setOnClickListener { view: View -> hideAdBanner(view) }
+        binding.shareButton.setOnClickListener { view: View -> onShareClick(view) }
+    }
+
+    override fun initPresenter() {
+        setPresenter(ActivityPresenter())
+    }
+
+    private var transaction: FragmentTransaction? = null
+
+    private var firstFragment: MineFragment = MineFragment()
+    private var secondFragment: NoteEditFragment2 = NoteEditFragment2()
+
+    private val permissions: RxPermissions by lazy { RxPermissions(this) }
+
+    private val storageDialog: StoragePermissionDialog by lazy { StoragePermissionDialog(this) }
+    private val loadingDialog: MessageDialog by lazy { MessageDialog(this) }
+    private val confirmDialog: ConfirmDialog by lazy { ConfirmDialog(this) }
+    private val rewardMenu: PopupMenu by lazy { PopupMenu.PopupMenuBuilder(this).setItems(arrayOf("广告 +3", "看视频 +50")).setOnItemClickListener { builder, position -> onRewardItemSelected(builder, position) }.build() }
+
+    private fun onRewardItemSelected(builder: PopupMenu, position: Int) {
+    }
+
+    private fun onSecondTabClick(v: View?) {
+        transaction = supportFragmentManager.beginTransaction()
+        binding.tabAdd.setBackgroundResource(2131231218)
+        binding.tabNote.setBackgroundResource(2131231223)
+        binding.tabMine.setBackgroundResource(2131231224)
+        // Both fragments are hidden before one is shown, so exactly one ends up visible whatever
+        // the previous state.
+        transaction?.hide(secondFragment)
+        transaction?.hide(firstFragment)
+        transaction?.show(secondFragment)
+        transaction?.commit()
+    }
+
+    private fun onFirstTabClick(v: View?) {
+        transaction = supportFragmentManager.beginTransaction()
+        binding.tabAdd.setBackgroundResource(2131231218)
+        binding.tabNote.setBackgroundResource(2131231222)
+        binding.tabMine.setBackgroundResource(2131231225)
+        transaction?.hide(secondFragment)
+        transaction?.hide(firstFragment)
+        transaction?.show(firstFragment)
+        transaction?.commit()
+    }
+
+    private fun hideAdBanner(v: View?) {
+        binding.previewLayout.visibility = View.GONE
+    }
+
+    private fun onNoopClick(v: View) {
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Notifies Umeng analytics that the process is ending when this activity is destroyed.
+        MobclickAgent.onKillProcess(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+    }
+
+    /**
+     * Shows secondFragment like onSecondTabClick does, but sets the tab backgrounds to the same
+     * ids that initView uses.
+     */
+    fun selectSecondTab() {
+        transaction = supportFragmentManager.beginTransaction()
+        binding.tabAdd.setBackgroundResource(2131231219)
+        binding.tabNote.setBackgroundResource(2131231222)
+        binding.tabMine.setBackgroundResource(2131231224)
+        transaction?.hide(secondFragment)
+        transaction?.hide(firstFragment)
+        transaction?.show(secondFragment)
+        transaction?.commit()
+    }
+
+    fun selectFirstTab() {
+        // Passing null is accepted because the handler never reads its view.
+        onFirstTabClick(null)
+    }
+
+    private fun onShareClick(v: View) {
+        val appHelper = AppConfig
+        val writeStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // isNewUser holds whether WRITE_EXTERNAL_STORAGE is already granted. If granted, the save
+        // confirmation is offered directly; otherwise permission is requested first.
+        appHelper.isNewUser = writeStoragePermission == PackageManager.PERMISSION_GRANTED
+        if (appHelper.isNewUser) {
+            val title = "分享内容";
+            val msg = "是否分享当前内容？"
+            val btn = "确定"
+            confirmDialog.setup(this, title, msg, btn) { requestSaveToAlbum() }
+            confirmDialog.show()
+        } else {
+            val title = "设置分享权限"
+            val msg = "该功能需要获取存储权限，是否允许？"
+            val btn = "同意"
+            confirmDialog.setup(this, title, msg, btn) { requestAuthorization() }
+            confirmDialog.show()
+        }
+    }
+
+    private fun requestSaveToAlbum() {
+        confirmDialog.dismiss()
+
+        var filename: String
+        val dateTime = System.currentTimeMillis()
+        filename = dateTime.toString()
+        // The suggested name is the current millis plus ".png", for example "1234567890123.png".
+        filename += ".png"
+        val intent = Intent(Intent.ACTION_CREATE_DOCUMENT).apply {
+            type = "application/*"
+            putExtra(Intent.EXTRA_TITLE, filename)
+        }
+        // Request code 20006 must match the check in onActivityResult.
+        startActivityForResult(intent, 20006)
+    }
+
+    private fun requestAuthorization() {
+        confirmDialog.dismiss()
+        // The rationale dialog appears 20 ms later while the permission request runs.
+        // onPermissionResult dismisses it if it is still showing.
+        binding.tabAdd.postDelayed({ showStorageRationale() }, 20)
+        // With several permissions, RxPermissions' request emits a single Boolean that is true
+        // only when all of them are granted.
+        permissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe { granted: Boolean -> onPermissionResult(granted) }
+    }
+
+    /**
+     * 请求授权-存储权限
+     */
+    private fun showStorageRationale() {
+        val title = "存储权限说明"
+        val message = "我们需要您的存储权限，将用于保存贴纸背景、设置壁纸、图片年龄检测、导入/备份(手帐)任务、手帐图片/视频保存(选择、或分享)。"
+        storageDialog.setContent(title, message)
+        storageDialog.show()
+    }
+
+    private fun onPermissionResult(granted: Boolean) {
+        if (storageDialog.isShowing) {
+            storageDialog.dismiss()
+        }
+        // On denial nothing more happens; the rationale dialog has already been closed.
+        if (granted) {
+            val title = "分享内容"
+            val msg = "是否分享当前内容？"
+            val btn = "确定"
+            confirmDialog.setup(this, title, msg, btn) {
+                requestSaveToAlbum()
+            }
+            confirmDialog.show()
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 20006) {
+            if (resultCode == Activity.RESULT_OK) {
+                // The loading dialog cannot be cancelled by the user. It is dismissed in
+                // handlePickedImage.
+                loadingDialog.setCanceledOnTouchOutside(false)
+                loadingDialog.setCancelable(false)
+                loadingDialog.setMessage("请稍候...")
+                loadingDialog.show()
+                // Assumes a RESULT_OK result carries a non-null Intent. The 10 ms delay lets the
+                // loading dialog appear first.
+                binding.tabNote.postDelayed({
+                    handlePickedImage(data!!)
+                }, 10L)
+            }
+        }
+    }
+
+    private fun handlePickedImage(data: Intent) {
+        val uri: Uri = data.data ?: return
+        scheduleScreenshotSave(uri)
+        // The actual write runs 200 ms later, so the loading dialog closes before saving starts.
+        loadingDialog.dismiss()
+    }
+
+    private fun scheduleScreenshotSave(uri: Uri) {
+        val saveToUri = Runnable { saveScreenshotToUri(uri) }
+        binding.tabNote.postDelayed(saveToUri, 200L)
+    }
+
+    /**
+     * Renders previewImage at its current on-screen size over white, so transparent areas come out
+     * white. A view that has not been laid out has zero width or height, which makes createBitmap
+     * throw. That exception is caught below.
+     */
+    private fun saveScreenshotToUri(uri: Uri) {
+        try {
+            val m = Matrix()
+            val scale = 1.0f
+            // A scale of 1.0 leaves bitmapFixed the same size as bitmap.
+            m.postScale(scale, scale)
+            val width: Int = binding.previewImage.width
+            val height: Int = binding.previewImage.height
+            val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(bitmap)
+            canvas.drawColor(Color.WHITE)
+            binding.previewImage.draw(canvas)
+            val width_new: Int = binding.previewImage.width
+            val height_new: Int = binding.previewImage.height
+            val bitmapFixed: Bitmap = Bitmap.createBitmap(bitmap, 0, 0, width_new, height_new, m, false)
+            val outputStream = contentResolver.openOutputStream(uri)
+            try {
+                // PNG is lossless, so the quality value of 100 has no effect.
+                bitmapFixed.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+                outputStream!!.flush()
+                // Asks the media scanner to index the new file so it appears in gallery apps.
+                val mediaScanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
+                mediaScanIntent.data = uri
+                sendBroadcast(mediaScanIntent)
+                MediaScannerConnection.scanFile(this, arrayOf(uri.toString()), null, null)
+                Toast.makeText(this, "已保存到相册，可以分享给好友噢~", Toast.LENGTH_LONG).show()
+            } finally {
+                bitmap.recycle()
+                bitmapFixed.recycle()
+                outputStream!!.close()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun showLocalImage(localUrl: String) {
+        // The overlay stays visible until previewClose sets it to GONE.
+        binding.previewLayout.visibility = View.VISIBLE
+        ImageLoader.load(binding.previewImage, localUrl, 4)
+    }
+}

@@ -1,0 +1,56 @@
+package com.symevik.youbeier.ui.activitys
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.fragment.app.FragmentTransaction
+import com.symevik.youbeier.base.base.NBaseMVPActivity
+import databinding.NoteDateActivityBinding
+import app.mine.NoteEditFragment
+import presenter.ActivityPresenter
+import app.util.AppUtils
+
+/**
+ * Hosts a single NoteEditFragment under a status-bar spacer; the back button closes the screen.
+ */
+class NoteDateActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
+
+    protected lateinit var binding: NoteDateActivityBinding
+
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
+        binding = NoteDateActivityBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        val llp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        llp.height = AppUtils.getStatusBarHeight(this)
+        binding.statusBar.layoutParams = llp
+        binding.backButton.setOnClickListener { view: View -> onBackClick(view) }
+        // transaction and content are declared below but already initialised, because property
+        // initialisers run during construction, before initView.
+        transaction = supportFragmentManager.beginTransaction()
+        // 2131296380: fragment container
+        transaction?.add(2131296380, content)
+        transaction?.commit()
+    }
+
+    override fun initPresenter() {
+        setPresenter(ActivityPresenter())
+    }
+
+    private var transaction: FragmentTransaction? = null
+    private var content: NoteEditFragment = NoteEditFragment()
+
+    private fun onBackClick(v: View) {
+        finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+
+    override fun onResume() {
+        super.onResume()
+    }
+}
