@@ -44,13 +44,13 @@ public class AgreementDialog extends BaseDialog {
 
         final Context finalContext = context;
 
-        AppConfig.AppHelper companion = AppConfig.companion;
+        AppConfig.Companion companion = AppConfig.Companion;
         // 16 to 22 and 23 to 29 are character offsets into the string resource, so changing or
         // translating that text means updating them.
         companion.applyClickableWords(agreementText, 16, 22, "#FF7900", linkTextView, stringBuilder, new ClickListener() {
             @Override
             public void onClick() {
-                String userAgreementUrl = AppConfig.companion.getUserAgreementUrl();
+                String userAgreementUrl = AppConfig.Companion.getUserAgreementUrl();
                 // The link opens with the Context passed to bindAgreement. If no app handles
                 // ACTION_VIEW for the url, startActivity throws ActivityNotFoundException.
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(userAgreementUrl));
@@ -60,7 +60,7 @@ public class AgreementDialog extends BaseDialog {
         companion.applyClickableWords(agreementText, 23, 29, "#FF7900", linkTextView, stringBuilder, new ClickListener() {
             @Override
             public void onClick() {
-                String privacyPolicyUrl = AppConfig.companion.getPrivacyPolicyUrl();
+                String privacyPolicyUrl = AppConfig.Companion.getPrivacyPolicyUrl();
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(privacyPolicyUrl));
                 finalContext.startActivity(intent);
             }

@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import androidx.loader.R
-import app.ui.base.BaseDialog
+import base.BaseDialog
 
 /**
  * 消息对话框
@@ -16,12 +16,12 @@ class MessageDialog(constext: Context) : BaseDialog(constext) {
     /**
      * The layout is a raw resource id and must contain a TextView with id text.
      */
-    override fun getLayoutRes(savedInstanceState: Bundle?): Int {
+    override fun getLayoutId(savedInstanceState: Bundle?): Int {
         // 对话框内容布局
         return 2131492941
     }
 
-    override fun onViewCreated(savedInstanceState: Bundle?, view: View) {
+    override fun initViews(savedInstanceState: Bundle?, view: View) {
         textView = view.findViewById(R.id.text)
     }
 

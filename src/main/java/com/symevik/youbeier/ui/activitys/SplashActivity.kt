@@ -93,9 +93,9 @@ class SplashActivity : YXBaseActivity() {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            appConfig.newUser = false
+            appConfig.isNewUser = false
         } else {
-            appConfig.newUser = true
+            appConfig.isNewUser = true
         }
         if (ContextCompat.checkSelfPermission(
                 this,

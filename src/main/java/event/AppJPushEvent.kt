@@ -1,0 +1,4 @@
+package event
+
+/** A message from the push service (friend duel). */
+class AppJPushEvent

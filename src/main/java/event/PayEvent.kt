@@ -1,0 +1,4 @@
+package event
+
+/** Result of a payment: type 0 paid. */
+class PayEvent(val type: Int)

@@ -1,0 +1,6 @@
+package listener;
+
+/** A tap on a clickable range of text. */
+public interface ClickListener {
+    void onClick();
+}
