@@ -63,7 +63,7 @@ abstract class RandomSource {
         /**
          * The default random number generator this instance delegates to.
          */
-        private val defaultImpl: RandomSource = z5.b_2.a.b()
+        private val defaultImpl: RandomSource = PerThreadRandom()
 
         // Singleton that gets deserialized with the same instance
         private object SerializedForm : Serializable {

@@ -13,7 +13,7 @@ public class IntRange(
 
     override val endInclusive: Int get() = last
 
-    fun contains(value: Int): Boolean = first <= value && value <= last
+    override fun contains(value: Int): Boolean = first <= value && value <= last
 
     /**
      * The range is empty when first exceeds last, for example IntRange(1, 0).

@@ -38,7 +38,7 @@ class NextMemoTimeService : Service() {
         // onStartCommand needs this handler, so it is created here.
         mHandler = TimeHandler(this)
 
-        alarmPlayer = MediaPlayer.create(this, 0)
+        alarmPlayer = MediaPlayer()
         tonePlayer = MediaPlayer()
     }
 
