@@ -45,7 +45,7 @@ open class WxPay {
         private val lock = Any()
 
         fun pay(context: Context, wxPayEntity: PayEntity) {
-            val appHelper = AppHelper
+            val appHelper = AppConfig
             // Without the WeChat package, only a toast is shown and no request is sent.
             if (!appHelper.isAppInstalled(context, "com.tencent.mm")) {
                 appHelper.showToast(

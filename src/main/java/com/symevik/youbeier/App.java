@@ -2,6 +2,8 @@ package com.symevik.youbeier;
 
 import android.app.Application;
 
+import com.symevik.youbeier.base.netreq.RetrofitManagerUtil;
+
 /**
  * The application: holds the instance that settings and the network layer reach through
  * App.instance / App.getInstance().
@@ -17,5 +19,6 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        RetrofitManagerUtil.INSTANCE.setup(this);
     }
 }

@@ -1,6 +1,8 @@
 package com.symevik.youbeier.base.netreq
 
+import android.content.Context
 import com.symevik.youbeier.App
+import com.symevik.youbeier.R
 import okhttp3.Cache
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -8,6 +10,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Converter
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 import java.util.concurrent.TimeUnit
 
@@ -82,5 +85,15 @@ object RetrofitManagerUtil {
         this.mDebug = isDebug
         this.baseUrl = baseUrl
         return this
+    }
+
+    /**
+     * Start-up (App.onCreate): JSON answers, the common headers, and the server named by the
+     * setting (system property youbeier.server, else the string resource local_server).
+     */
+    fun setup(context: Context) {
+        addConverterFactory(GsonConverterFactory.create())
+            .addInterceptor(CommonInterceptor(context, context.packageName))
+            .setBaseUrl(System.getProperty("youbeier.server") ?: context.getString(R.string.local_server))
     }
 }

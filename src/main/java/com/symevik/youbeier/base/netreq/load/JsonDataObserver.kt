@@ -1,11 +1,11 @@
 package com.symevik.youbeier.base.netreq.load
 
 import android.util.Log
-import b4.LoadingEvent
+import event.LoadingEvent
 import com.symevik.youbeier.base.netreq.callback.ResultObserver
 import com.symevik.youbeier.base.netreq.callback.ResultState
 import io.reactivex.disposables.CompositeDisposable
-import n6.EventBus
+import org.greenrobot.eventbus.EventBus
 
 class JsonDataObserver<T>(
     disposables: CompositeDisposable,

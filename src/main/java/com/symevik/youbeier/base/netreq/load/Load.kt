@@ -1,6 +1,5 @@
 package com.symevik.youbeier.base.netreq.load
 
-import c4.StateView
 import com.symevik.youbeier.base.netreq.callback.ResultState
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
