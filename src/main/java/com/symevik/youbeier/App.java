@@ -3,6 +3,7 @@ package com.symevik.youbeier;
 import android.app.Application;
 
 import ad.AdManager;
+import com.symevik.youbeier.base.netreq.RetrofitManagerUtil;
 
 /**
  * The application: holds the instance that settings and the network layer reach through
@@ -24,5 +25,6 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        RetrofitManagerUtil.INSTANCE.setup(this);
     }
 }
