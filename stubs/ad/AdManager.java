@@ -14,6 +14,10 @@ public class AdManager {
         listener.onAdDismiss();
     }
 
+    /** No feed ad is ever loaded: the listener is never called and the container stays empty. */
+    public void loadNativeAd(Activity activity, int width, NativeAdListener listener) {
+    }
+
     /** No video: reported shown, watched to the end (rewarded) and closed. */
     public void showRewardedAd(Activity activity, RewardedAdListener listener) {
         listener.onShow("0");

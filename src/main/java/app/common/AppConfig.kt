@@ -1,5 +1,6 @@
 package app.common
 
+import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.Color
@@ -11,8 +12,15 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
+import cn.bmob.v3.BmobUser
+import cn.bmob.v3.exception.BmobException
+import cn.bmob.v3.listener.LogInListener
 import com.symevik.youbeier.App
+import com.symevik.youbeier.bean.User
+import event.AppLoginEvent
 import listener.ClickListener
+import org.greenrobot.eventbus.EventBus
+import java.util.UUID
 
 /**
  * The app's run-time configuration (prices, flags read at start, web addresses) and the helpers the
@@ -73,6 +81,25 @@ class AppConfig {
 
         fun showToast(message: String, context: Context) {
             Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+        }
+    
+        /**
+         * Signs in through WeChat and posts AppLoginEvent(0). Stand-in: the WeChat sign-in service
+         * can't be had, so the WeChat id this device signed in with before (or a new one) signs in
+         * the user of the local backend replacement.
+         */
+        fun loginWeixin(activity: Activity) {
+            val openId = AppSettings.appUserWxOId.ifEmpty { "wx" + UUID.randomUUID().toString().replace("-", "") }
+            BmobUser.loginWithAuthData("weixin", openId, User::class.java, object : LogInListener<User>() {
+                override fun done(user: User?, e: BmobException?) {
+                    if (e != null) {
+                        showToast("登录失败，请稍候再试~", activity)
+                        return
+                    }
+                    AppSettings.setAppUserWxOId(openId)
+                    EventBus.getDefault().post(AppLoginEvent(0))
+                }
+            })
         }
     }
 }
