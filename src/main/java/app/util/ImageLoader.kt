@@ -3,7 +3,7 @@ package app.util
 import android.content.Context
 import android.os.Environment
 import android.widget.ImageView
-import b0.g_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
@@ -18,9 +18,9 @@ object ImageLoader {
      */
 
     fun roundedOptions(radius: Int, placeholderId: Int): RequestOptions {
-        // Glide applies these transforms in order: g_2 first, then the corner rounding.
+        // Glide applies these transforms in order: CenterCrop first, then the corner rounding.
         return placeholderOptions(placeholderId)
-            .transform(g_2(), RoundedCorners(radius)) as RequestOptions
+            .transform(CenterCrop(), RoundedCorners(radius)) as RequestOptions
     }
 
     /**
