@@ -41,14 +41,12 @@ public class WordSearchAdapter extends RecyclerView.Adapter<WordSearchAdapter.Wo
         holder.textsView.setText("合字结果："+item.texts);
         // The nested list gets a fresh horizontal LinearLayoutManager and PinyinAdapter on each
         // bind. Both replace whatever the recycled holder had before.
-        if(item.getPyybs().size()>0){
-            LinearLayoutManager layoutManager=new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false);
-            PinyinAdapter pinyinAdapter=new PinyinAdapter(context);
-            // getPyybs() is passed by reference, so the nested adapter shows that same list.
-            pinyinAdapter.setItems(item.getPyybs());
-            holder.pinyinListView.setLayoutManager(layoutManager);
-            holder.pinyinListView.setAdapter(pinyinAdapter);
-        }
+        LinearLayoutManager layoutManager=new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false);
+        PinyinAdapter pinyinAdapter=new PinyinAdapter(context);
+        // getPyybs() is passed by reference, so the nested adapter shows that same list.
+        pinyinAdapter.setItems(item.getPyybs());
+        holder.pinyinListView.setLayoutManager(layoutManager);
+        holder.pinyinListView.setAdapter(pinyinAdapter);
         holder.detailView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

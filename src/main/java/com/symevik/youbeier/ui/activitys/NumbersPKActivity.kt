@@ -26,9 +26,9 @@ import paster.dialog.LoginDialog
 import paster.dialog.RewardDialog
 import push.RegistrationHelper
 import event.AppJPushEvent
-import n6.m_2
+import org.greenrobot.eventbus.Subscribe
 import presenter.ActivityPresenter
-import ad.AdCallback
+import ad.RewardedAdListener
 import java.util.Random
 
 /**
@@ -101,8 +101,8 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         MessageDialog(this)
     }
 
-    override fun initPresenter() {
-        setPresenter(ActivityPresenter())
+    override fun createPresenter() {
+        attachPresenter(ActivityPresenter())
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -177,7 +177,7 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                             Toast.makeText(this, "还未邀请好友噢~", Toast.LENGTH_SHORT).show()
                             return@setOnClickListener
                         }
-                        AppUtils.copyString("", this)
+                        AppUtils.copyToClipboard("", this)
                         state = 1
                         binding.g.text = "获取奖励"
                     }else  if (type=="sys") {
@@ -287,8 +287,8 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
             }
         }
         // Gold is added before the dialog is shown, so closing the dialog does not undo it.
-        AppSettings.videoCoinNum += rewardGold
-        val content = BitmapDecoder.readAssetText("rewardTips.json")
+        AppSettings.setVideoCoinNum(AppSettings.videoCoinNum + rewardGold)
+        val content = BitmapDecoder.readAsset("rewardTips.json")
         val openedList = Gson().fromJson<ArrayList<RewardTipBean>>(content, object : TypeToken<ArrayList<RewardTipBean>>() {}.type)
         val rand = Random()
         // nextInt(30) yields 0..29, so rewardTips.json must hold at least 30 entries or the lookup
@@ -413,7 +413,7 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                                 }
                                 Toast.makeText(this, "恭喜您完成数字PK任务，可获得${adCoin}金币", Toast.LENGTH_LONG).show()
 
-                                AppSettings.videoCoinNum += adCoin
+                                AppSettings.setVideoCoinNum(AppSettings.videoCoinNum + adCoin)
                             }
                             taskDao!!.update(taskList[0])
                         }
@@ -648,7 +648,7 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
 
     // Shows the reward dialog; a stored free video or a watched reward ad yields a random PK number
     fun showOpenNumberDialog(pkNum: (Int) -> Unit) {
-        val content = BitmapDecoder.readAssetText("rewardTips.json")
+        val content = BitmapDecoder.readAsset("rewardTips.json")
         val openedList = Gson().fromJson<ArrayList<RewardTipBean>>(
             content,
             object : TypeToken<ArrayList<RewardTipBean>>() {}.type
@@ -684,23 +684,21 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                         messageDialog.dismiss()
                     } else {
                         // The ad path dismisses the dialogs and delivers a digit from the
-                        // callbacks. onEcpmReceived only closes the dialogs.
-                        App.instance.adManager.showRewardAd(this@NumbersPKActivity, object : AdCallback {
-                            override fun onAdCompleted() {
+                        // callbacks. onShow only closes the dialogs.
+                        App.instance.adManager.showRewardedAd(this@NumbersPKActivity, object : RewardedAdListener {
+                            override fun onClose() {
                                 messageDialog.dismiss()
                                 rewardDialog.dismiss()
-                                val randomValue = weightedDistribution.random()
-                                pkNum(randomValue)
                             }
 
-                            override fun onEcpmReceived(ecpm: String) {
+                            override fun onShow(ecpm: String) {
                                 messageDialog.dismiss()
                                 rewardDialog.dismiss()
                             }
 
                             // needShowRewardPopup decides whether the view counts. Without it the
                             // player gets only a toast and no digit.
-                            override fun onAdFinished(needShowRewardPopup: Boolean) {
+                            override fun onReward(needShowRewardPopup: Boolean) {
                                 rewardDialog.dismiss()
                                 if (needShowRewardPopup) {
                                     val randomValue = weightedDistribution.random()
@@ -718,7 +716,7 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
     }
 
     //极光消息
-    @m_2
+    @Subscribe
     fun numPkJpush(appJPushEvent: AppJPushEvent) {
         throw NullPointerException()
     }
@@ -759,7 +757,7 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         val registerId = intent.getStringExtra("jpushRegisterId") ?: ""
         val notificationManagerCompat: NotificationManagerCompat = NotificationManagerCompat.from(this)
         val hasNotificationPermission = notificationManagerCompat.areNotificationsEnabled()
-        AppUtils.copyString("", this)
+        AppUtils.copyToClipboard("", this)
         if (needCheckNotification) {
             // Both a register id and enabled notifications are needed. The flag is cleared only
             // when they are present, so the check repeats on every resume until then.

@@ -67,9 +67,9 @@ class WordSerchResultActivity : NBaseMVPActivity<ActivityPresenter, WordSerchVie
      */
     private fun onItemClick(v: View, pos: Int) {
         when (v.id) {
-            R.id.addPyBtn -> {
+            R.id.item_word_search_list_detail_view -> {
                 //加载拼音
-                getPresenter().loadPinyin(applicationContext,adapter!!.data[pos].texts,pos,this)
+                getPresenter().loadPinyin(applicationContext,adapter!!.items[pos].texts,pos,this)
 
             }
             else -> {
@@ -86,7 +86,7 @@ class WordSerchResultActivity : NBaseMVPActivity<ActivityPresenter, WordSerchVie
         val layoutManager = GridLayoutManager(this, 1)
 
         adapter=WordSearchAdapter(this)
-        adapter!!.data = word
+        adapter!!.items = word
         binding.rvWords.layoutManager = layoutManager
         binding.rvWords.adapter = adapter
         adapter!!.setOnItemClickListener { v, pos -> onItemClick(v, pos) }
@@ -94,7 +94,7 @@ class WordSerchResultActivity : NBaseMVPActivity<ActivityPresenter, WordSerchVie
 
     override fun updatePinyin(pos: Int, pys: ArrayList<WordSerch>) {
         //更新拼音
-        adapter!!.data[pos].pyybs = pys
+        adapter!!.items[pos].pyybs = pys
         adapter!!.notifyItemChanged(pos)
 
     }
