@@ -26,6 +26,8 @@ import cn.bmob.v3.BmobUser
 import com.symevik.youbeier.App
 import com.symevik.youbeier.R
 import com.symevik.youbeier.bean.MineTask
+import com.symevik.youbeier.ui.activitys.NumbersPKActivity
+import com.symevik.youbeier.ui.activitys.WordSerchResultActivity
 import databinding.FragmentMineBinding
 import event.AppLoginEvent
 import org.greenrobot.eventbus.EventBus
@@ -106,6 +108,10 @@ class MineFragment : BaseFragment<ActivityPresenter, Any>() {
         binding!!.signButton.setOnClickListener { sign() }
         binding!!.taskExport.setOnClickListener { openTaskDocument(Intent.ACTION_CREATE_DOCUMENT, 20011) }
         binding!!.taskImport.setOnClickListener { openTaskDocument(Intent.ACTION_GET_CONTENT, 20012) }
+        binding!!.numbersPkButton.setOnClickListener {
+            startActivity(Intent(requireContext(), NumbersPKActivity::class.java).putExtra("type", "sys"))
+        }
+        binding!!.wordSearchButton.setOnClickListener { startActivity(Intent(requireContext(), WordSerchResultActivity::class.java)) }
         return binding!!.root
     }
 

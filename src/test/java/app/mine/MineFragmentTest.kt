@@ -1,5 +1,6 @@
 package app.mine
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -15,6 +16,8 @@ import cn.bmob.v3.listener.LogInListener
 import com.symevik.youbeier.R
 import com.symevik.youbeier.bean.InviteFriend
 import com.symevik.youbeier.bean.User
+import com.symevik.youbeier.ui.activitys.NumbersPKActivity
+import com.symevik.youbeier.ui.activitys.WordSerchResultActivity
 import event.AppLoginEvent
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -135,6 +138,20 @@ class MineFragmentTest {
         fragment.loadData()
         assertEquals(0, fragment.taskDao.queryByTagV("N").single().currentTimes)
         assertEquals("数字PK(0/3)", fragment.row("N").button())
+    }
+
+    @Test
+    fun entriesStartTheirScreens() {
+        val binding = start().binding!!
+        val host = shadowOf(controller!!.get())
+        fun started(button: View): Intent {
+            button.performClick()
+            return host.nextStartedActivity
+        }
+        val pk = started(binding.numbersPkButton)
+        assertEquals(NumbersPKActivity::class.java.name, pk.component!!.className)
+        assertEquals("sys", pk.getStringExtra("type"))
+        assertEquals(WordSerchResultActivity::class.java.name, started(binding.wordSearchButton).component!!.className)
     }
 
     private fun <T> await(call: ((T) -> Unit) -> Unit): T {
