@@ -101,5 +101,12 @@ class AppConfig {
                 }
             })
         }
+
+        /** Signs out: forgets the signed-in user and the stored WeChat id, then posts AppLoginEvent(1). */
+        fun logout() {
+            BmobUser.logOut()
+            AppSettings.setAppUserWxOId("")
+            EventBus.getDefault().post(AppLoginEvent(1))
+        }
     }
 }

@@ -31,8 +31,6 @@ import event.AppLoginEvent;
 
 import databinding.AboutBinding;
 
-import n6.c_2;
-
 import paster.dialog.ConfirmDialog;
 import paster.dialog.FeedbackDialog;
 import paster.dialog.LoginDialog;
@@ -84,13 +82,14 @@ public class AboutActivity extends YXBaseActivity {
                 if(clickCount==3){
                     // When the test flag is set, AppConfig is switched to debug values; otherwise
                     // only the "already granted" toast shows.
-                    if(AppSettings.INSTANCE.isAppTestFlag()){
+                    if(AppSettings.INSTANCE.getAppTestFlag()){
                         Toast.makeText(AboutActivity.this, "恭喜您获取测试资格噢~", Toast.LENGTH_LONG).show();
                         AppConfig.Companion.setDebugMode(true);
                         AppConfig.Companion.setCoinCost(50);
                         AppConfig.Companion.setPasterPriceFen(1);
                         AppConfig.Companion.setTimeoutMs(50);
                         AppConfig.Companion.setMinCoinBalance(1);
+                        AppSettings.INSTANCE.setAppTestFlag(false);
                     }else{
                         Toast.makeText(AboutActivity.this, "您已经获取过测试资格噢~", Toast.LENGTH_LONG).show();
                     }
@@ -127,13 +126,13 @@ public class AboutActivity extends YXBaseActivity {
                     loginDialog.attach(AboutActivity.this);
                     loginDialog.show();
                 }else{
-                    confirmDialog.init(AboutActivity.this, "是否要退出登录？", new ConfirmDialog.ConfirmListener() {
+                    confirmDialog.setup(AboutActivity.this, "退出登录", "是否要退出登录？", "确定", new ConfirmDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {
                             confirmDialog.dismiss();
-                            // AppLoginEvent(1) is posted through c_2 before closing; a successful
+                            // AppLoginEvent(1) is posted through AppConfig.logout before closing; a successful
                             // unbind posts the same event.
-                            c_2.c().k(new AppLoginEvent(1));
+                            AppConfig.Companion.logout();
                             finish();
                         }
                     });
@@ -170,7 +169,7 @@ public class AboutActivity extends YXBaseActivity {
                     loginDialog.attach(AboutActivity.this);
                     loginDialog.show();
                 }else{
-                    confirmDialog.init(AboutActivity.this, "是否要注销账号？", new ConfirmDialog.ConfirmListener() {
+                    confirmDialog.setup(AboutActivity.this, "注销账号", "是否要注销账号？", "确定", new ConfirmDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {
                             confirmDialog.dismiss();
@@ -180,7 +179,7 @@ public class AboutActivity extends YXBaseActivity {
                                 @Override
                                 public void done(BmobException e) {
                                     if (e == null) {
-                                        c_2.c().k(new AppLoginEvent(1));
+                                        AppConfig.Companion.logout();
                                         finish();
                                     } else {
                                         Log.e("BMOBZX",e.toString());
@@ -212,6 +211,10 @@ public class AboutActivity extends YXBaseActivity {
                         ybb.save(new SaveListener<String>() {
                             @Override
                             public void done(String objectId, BmobException e) {
+                                if (e != null) {
+                                    Toast.makeText(AboutActivity.this,"反馈提交失败，请稍候再试~",Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 feedbackDialog.dismiss();
                                 Toast.makeText(AboutActivity.this,"反馈提交成功~",Toast.LENGTH_SHORT).show();
                             }

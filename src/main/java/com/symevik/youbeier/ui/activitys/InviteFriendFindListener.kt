@@ -7,6 +7,8 @@ import com.symevik.youbeier.bean.InviteFriend
 class InviteFriendFindListener(private val coins:Int,private val activity:RedPacketActivity):FindListener<InviteFriend>() {
     override fun done(`object`: List<InviteFriend>?, e: BmobException?) {
         if(e==null){
+            // An inviter without a count row has nothing to count: the reward is shown all the same.
+            if (`object`.isNullOrEmpty()) return InviteFriendUpdateListener(coins, activity).done(null)
             val inviteFriendNum=`object`!![0].inviteFriendNum
             var reNum=inviteFriendNum
 

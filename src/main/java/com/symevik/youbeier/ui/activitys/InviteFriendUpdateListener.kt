@@ -7,7 +7,7 @@ class InviteFriendUpdateListener(private val coins: Int,private val activity: Re
     override fun done(e: BmobException?) {
         if(e==null){
             val content="完成好友助力，恭喜您获取金币${coins}"
-            RedPacketActivity.getAlertDialogOf(activity).setData(activity, "助力奖励", content, "好的") {
+            RedPacketActivity.getAlertDialogOf(activity).setup(activity, "助力奖励", content, "好的") {
 
                 dismissAndFinish()
 

@@ -11,9 +11,9 @@ import app.common.AppConfig
 class InviteRewardListener(private val activity:RedPacketActivity,private val coins:Int):UpdateListener() {
 
     override fun done(e: BmobException?) {
+        RedPacketActivity.getLoadingDialogOf(activity).dismiss()
 
         if(e==null){
-            RedPacketActivity.getLoadingDialogOf(activity).dismiss()
 
             //更新邀请者数据
             val userId=activity.intent.getStringExtra("inviterId")

@@ -20,6 +20,7 @@ import event.AppLoginEvent
 import app.ui.dialog.MessageDialog
 import presenter.ActivityPresenter
 import app.util.AppUtils
+import org.greenrobot.eventbus.Subscribe
 
 class RedPacketActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
 
@@ -110,7 +111,7 @@ class RedPacketActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                 onWaitDone()
             }, 1500)
         } else {
-            alertDialog.setData(
+            alertDialog.setup(
                 this,
                 "好友助力",
                 "好友助力需要绑定微信噢~",
@@ -138,7 +139,7 @@ class RedPacketActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
     fun rewardCoins() {
         val burstNum = (50..400).random()
         val appSettings = AppSettings
-        appSettings.videoCoinNum = appSettings.videoCoinNum + burstNum
+        appSettings.setVideoCoinNum(appSettings.videoCoinNum + burstNum)
 
         if (BmobUser.isLogin()) {
             val user: User =
@@ -146,10 +147,10 @@ class RedPacketActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
             val query: BmobQuery<User> = BmobQuery()
             //查询当前用户
             query.getObject(user.objectId, object : QueryListener<User>() {
-                override fun done(userR: User, e: BmobException?) {
+                override fun done(userR: User?, e: BmobException?) {
                     if (e == null) {
 
-                        userR.isNewUser = 1
+                        userR!!.isNewUser = 1
                         //newUser 更新
                         userR.update(
                             InviteRewardListener(
@@ -161,9 +162,12 @@ class RedPacketActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
 
                     } else {
                         Log.i("CUWAI", "DDD:userJ-e-coin:" + e.message)
+                        loadingDialog.dismiss()
                     }
                 }
             })
+        } else {
+            loadingDialog.dismiss()
         }
     }
 
@@ -173,7 +177,7 @@ class RedPacketActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
     }
 
 
-    @n6.m_2
+    @Subscribe
     override fun wxLoginEvent(event: AppLoginEvent) {
         val type = event.type
         when (type) {
