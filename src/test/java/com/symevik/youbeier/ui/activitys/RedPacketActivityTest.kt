@@ -10,6 +10,7 @@ import cn.bmob.v3.BmobObject
 import cn.bmob.v3.BmobQuery
 import cn.bmob.v3.BmobUser
 import cn.bmob.v3.exception.BmobException
+import cn.bmob.v3.listener.FindListener
 import cn.bmob.v3.listener.QueryListener
 import cn.bmob.v3.listener.SaveListener
 import com.symevik.youbeier.R
@@ -80,7 +81,7 @@ class RedPacketActivityTest {
     private fun inviteCount(inviterId: String): Int {
         var count: Int? = null
         BmobQuery<InviteFriend>().addWhereEqualTo("inviter", User().apply { objectId = inviterId })
-            .findObjects(object : cn.bmob.v3.listener.FindListener<InviteFriend>() {
+            .findObjects(object : FindListener<InviteFriend>() {
                 override fun done(rows: List<InviteFriend>?, e: BmobException?) {
                     count = rows!![0].inviteFriendNum
                 }
