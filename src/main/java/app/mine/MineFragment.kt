@@ -26,7 +26,9 @@ import cn.bmob.v3.BmobUser
 import com.symevik.youbeier.App
 import com.symevik.youbeier.R
 import com.symevik.youbeier.bean.MineTask
+import com.symevik.youbeier.ui.activitys.AboutActivity
 import com.symevik.youbeier.ui.activitys.NumbersPKActivity
+import com.symevik.youbeier.ui.activitys.RedPacketActivity
 import com.symevik.youbeier.ui.activitys.WordSerchResultActivity
 import databinding.FragmentMineBinding
 import event.AppLoginEvent
@@ -112,6 +114,8 @@ class MineFragment : BaseFragment<ActivityPresenter, Any>() {
             startActivity(Intent(requireContext(), NumbersPKActivity::class.java).putExtra("type", "sys"))
         }
         binding!!.wordSearchButton.setOnClickListener { startActivity(Intent(requireContext(), WordSerchResultActivity::class.java)) }
+        binding!!.redPacketButton.setOnClickListener { startActivity(Intent(requireContext(), RedPacketActivity::class.java)) }
+        binding!!.aboutButton.setOnClickListener { startActivity(Intent(requireContext(), AboutActivity::class.java)) }
         return binding!!.root
     }
 

@@ -16,7 +16,9 @@ import cn.bmob.v3.listener.LogInListener
 import com.symevik.youbeier.R
 import com.symevik.youbeier.bean.InviteFriend
 import com.symevik.youbeier.bean.User
+import com.symevik.youbeier.ui.activitys.AboutActivity
 import com.symevik.youbeier.ui.activitys.NumbersPKActivity
+import com.symevik.youbeier.ui.activitys.RedPacketActivity
 import com.symevik.youbeier.ui.activitys.WordSerchResultActivity
 import event.AppLoginEvent
 import org.greenrobot.eventbus.EventBus
@@ -152,6 +154,8 @@ class MineFragmentTest {
         assertEquals(NumbersPKActivity::class.java.name, pk.component!!.className)
         assertEquals("sys", pk.getStringExtra("type"))
         assertEquals(WordSerchResultActivity::class.java.name, started(binding.wordSearchButton).component!!.className)
+        assertEquals(RedPacketActivity::class.java.name, started(binding.redPacketButton).component!!.className)
+        assertEquals(AboutActivity::class.java.name, started(binding.aboutButton).component!!.className)
     }
 
     private fun <T> await(call: ((T) -> Unit) -> Unit): T {
