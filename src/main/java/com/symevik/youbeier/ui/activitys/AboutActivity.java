@@ -89,7 +89,6 @@ public class AboutActivity extends YXBaseActivity {
                         AppConfig.Companion.setPasterPriceFen(1);
                         AppConfig.Companion.setTimeoutMs(50);
                         AppConfig.Companion.setMinCoinBalance(1);
-                        AppSettings.INSTANCE.setAppTestFlag(false);
                     }else{
                         Toast.makeText(AboutActivity.this, "您已经获取过测试资格噢~", Toast.LENGTH_LONG).show();
                     }

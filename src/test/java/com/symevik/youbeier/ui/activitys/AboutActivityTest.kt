@@ -84,7 +84,7 @@ class AboutActivityTest {
     private fun confirm() = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.confirm_agree).performClick()
 
     @Test
-    fun versionLineAndTripleTapGrantsTestModeOnce() {
+    fun versionLineAndTripleTapGrantsTestModeWhileOffered() {
         val version = activity.findViewById<TextView>(R.id.app_version)
         assertEquals("友贝贝手帐:1.0.0", version.text.toString())
 
@@ -94,6 +94,7 @@ class AboutActivityTest {
         assertEquals(50, AppConfig.coinCost)
         assertEquals(1, AppConfig.pasterPriceFen)
 
+        AppSettings.appTestFlag = false // a cloud-backup purchase ends the test offer
         repeat(3) { version.performClick() }
         assertEquals("您已经获取过测试资格噢~", ShadowToast.getTextOfLatestToast())
     }
