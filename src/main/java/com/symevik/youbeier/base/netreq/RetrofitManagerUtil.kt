@@ -89,11 +89,15 @@ object RetrofitManagerUtil {
 
     /**
      * Start-up (App.onCreate): JSON answers, the common headers, and the server named by the
-     * setting (system property youbeier.server, else the string resource local_server).
+     * setting (serverUrl).
      */
     fun setup(context: Context) {
         addConverterFactory(GsonConverterFactory.create())
             .addInterceptor(CommonInterceptor(context, context.packageName))
-            .setBaseUrl(System.getProperty("youbeier.server") ?: context.getString(R.string.local_server))
+            .setBaseUrl(serverUrl(context))
     }
+
+    /** The local replacement server's base URL: system property youbeier.server, else the string resource local_server. */
+    fun serverUrl(context: Context): String =
+        System.getProperty("youbeier.server") ?: context.getString(R.string.local_server)
 }
