@@ -81,6 +81,11 @@ public class VideoPlayer {
     public void prepare(FrameLayout layout, Context context, String path) {
 
 
+        // the previous preview goes with its player, so only one video plays
+        if (textureView != null) {
+            textureView.stop();
+            layout.removeView(textureView);
+        }
         textureView = new PLShortVideoTextureView(context);
         textureView.setOnPreparedListener(new PLOnPreparedListener() {
             @Override

@@ -62,6 +62,8 @@ public class LiveWallpaperService extends WallpaperService {
 
         @Override
         public void onVisibilityChanged(boolean visible) {
+            // the player is gone between surface destroy and the next surface
+            if (player == null) return;
             if (visible)
                 player.start();
             else

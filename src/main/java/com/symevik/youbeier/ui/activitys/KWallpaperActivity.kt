@@ -24,21 +24,22 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 
 import com.tbruyelle.rxpermissions2.RxPermissions
-import com.symevik.localres.LocalRes
-import com.symevik.localres.LocalResConfig
+import com.symevik.localres.MediaPicker as LocalRes
+import com.symevik.localres.MimeType as LocalResConfig
 import com.symevik.youbeier.App
+import com.symevik.youbeier.base.netreq.RetrofitManagerUtil
 import com.symevik.youbeier.base.base.NBaseMVPActivity
 import com.symevik.youbeier.service.LiveWallpaperService
 import ad.RewardedAdListener
 import capture.CaptureStrategy
 import app.common.AppSettings
-import common.PermissionState
+import app.common.AppConfig
 import app.common.VideoPlayer
 import databinding.ActivityKwallpaperBinding
 import paster.dialog.ConfirmDialog
-import dialog.StorageDialog
+import paster.dialog.StoragePermissionDialog as StorageDialog
 import dialog.WaitDialog
-import engine.MediaImageEngine
+import engine.DefaultImageEngine as MediaImageEngine
 import presenter.ActivityPresenter
 import app.util.AppUtils
 import app.util.ImageLoader
@@ -93,16 +94,16 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         }
         // Default preview video. A successful local pick replaces it in onActivityResult, so "set
         // wallpaper" then uses the picked path.
-        videoUrl = "http://media.example/2023/05/23/c9323ddc40740341802adc1eeae6952b.mp4"
+        videoUrl = RetrofitManagerUtil.serverUrl(this) + "2023/05/23/c9323ddc40740341802adc1eeae6952b.mp4"
         // 免广告时长内显示“选择本地”，否则显示剩余免广告次数
         val currentTimeMillis = System.currentTimeMillis()
         // getSpeedADCountTime is an epoch-millisecond deadline, and zero or less means none. While
         // now is at or before it, local picks are free and no count is shown.
-        if (AppSettings.getSpeedADCountTime() > 0 && currentTimeMillis <= AppSettings.getSpeedADCountTime()) {
+        if (AppSettings.speedADCountTime > 0 && currentTimeMillis <= AppSettings.speedADCountTime) {
             binding.tvSelectLocal.text = "选择本地"
         } else {
-            if (AppSettings.getVideoAdNum() > 0) {
-                val videoAdNum = AppSettings.getVideoAdNum()
+            if (AppSettings.videoAdNum > 0) {
+                val videoAdNum = AppSettings.videoAdNum
                 binding.tvSelectLocal.text = "选择本地(免广告" + videoAdNum + "个)"
             } else {
                 binding.tvSelectLocal.text = "选择本地(看广告)"
@@ -117,12 +118,12 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         }
         binding.btnSetWallpaper.setOnClickListener {
             pendingLocalPick = false
-            PermissionState.hasStoragePermission = ContextCompat.checkSelfPermission(
+            AppConfig.isNewUser = ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) == PackageManager.PERMISSION_GRANTED
-            if (!PermissionState.hasStoragePermission) {
-                confirmDialog.show(
+            if (!AppConfig.isNewUser) {
+                confirmDialog.setup(
                     this,
                     "设置壁纸权限",
                     "该功能需要获取存储权限和悬浮窗权限，是否允许？",
@@ -160,10 +161,10 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                                         .absoluteFile.absolutePath +
                                             File.separator + Environment.DIRECTORY_DCIM +
                                             File.separator + "Camera" + File.separator +
-                                            listFromUrl[6]
+                                            listFromUrl.last()
                                     //判断手机相册中是否有相同文件名的文件，且地址匹配时直接使用
                                     val file = File(localPath)
-                                    if (file.exists() && videoUrl.matches("c9323ddc40740341802adc1eeae6952b".toRegex())) {
+                                    if (file.exists() && videoUrl.contains("c9323ddc40740341802adc1eeae6952b")) {
                                         setLiveWallpaper(file.absolutePath)
                                         loadingDialog.dismiss()
                                     } else {
@@ -191,16 +192,16 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                     loadingDialog.setMessage("请稍候...")
                     loadingDialog.show()
                     // Same file-name extraction as in the permission-granted branch above, with
-                    // the same six-slash requirement.
+                    // the last path segment as the file name.
                     val listFromUrl = videoUrl.split("/".toRegex(), 7)
                     val localPath = Environment.getExternalStorageDirectory()
                         .absoluteFile.absolutePath +
                             File.separator + Environment.DIRECTORY_DCIM +
                             File.separator + "Camera" + File.separator +
-                            listFromUrl[6]
+                            listFromUrl.last()
                     //判断手机相册中是否有相同文件名的文件，且地址匹配时直接使用
                     val file = File(localPath)
-                    if (file.exists() && videoUrl.matches("c9323ddc40740341802adc1eeae6952b".toRegex())) {
+                    if (file.exists() && videoUrl.contains("c9323ddc40740341802adc1eeae6952b")) {
                         setLiveWallpaper(file.absolutePath)
                         loadingDialog.dismiss()
                     } else {
@@ -220,12 +221,12 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         // Taken at tap time, so the ad-free check below uses the deadline as it stood then, not
         // when permission is granted.
         val curLoadTime = System.currentTimeMillis()
-        PermissionState.hasStoragePermission = ContextCompat.checkSelfPermission(
+        AppConfig.isNewUser = ContextCompat.checkSelfPermission(
             this,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         ) == PackageManager.PERMISSION_GRANTED
-        if (!PermissionState.hasStoragePermission) {
-            confirmDialog.show(
+        if (!AppConfig.isNewUser) {
+            confirmDialog.setup(
                 this,
                 "选择本地视频权限",
                 "该功能需要获取存储权限，是否允许？",
@@ -253,8 +254,8 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                         if (granted) {
                             // Either a remaining free pick or an active ad-free deadline skips the
                             // ad. The count itself is decremented only after a successful pick.
-                            if (AppSettings.getVideoAdNum() > 0
-                                || (AppSettings.getSpeedADCountTime() > 0 && curLoadTime <= AppSettings.getSpeedADCountTime())
+                            if (AppSettings.videoAdNum > 0
+                                || (AppSettings.speedADCountTime > 0 && curLoadTime <= AppSettings.speedADCountTime)
                             ) { //有免广告次数或在免广告时长内则可以直接本地
                                 // maxSelectable(1) means the 3001 result holds a single path,
                                 // which onActivityResult reads as index 0.
@@ -280,8 +281,8 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
             }
             confirmDialog.show()
         } else {
-            if (AppSettings.getVideoAdNum() > 0
-                || (AppSettings.getSpeedADCountTime() > 0 && curLoadTime <= AppSettings.getSpeedADCountTime())
+            if (AppSettings.videoAdNum > 0
+                || (AppSettings.speedADCountTime > 0 && curLoadTime <= AppSettings.speedADCountTime)
             ) { //有免广告次数或在免广告时长内
                 LocalRes.from(this)
                     .choose(LocalResConfig.ofVideo())
@@ -303,7 +304,7 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
     }
 
     /**
-     * The loading dialog blocks input until the ad shows or closes. Both onReward and onClose open
+     * The loading dialog blocks input until the ad shows or closes. A verified reward (onReward(true)) opens
      * the picker with request 3001.
      */
     private fun loadRewardedAd() {
@@ -311,23 +312,9 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         loadingDialog.setCancelable(false)
         loadingDialog.setMessage("请稍候...")
         loadingDialog.show()
-        App.getInstance().getAdHelper().showRewardedAd(this, object : RewardedAdListener {
+        App.getInstance().getAdManager().showRewardedAd(this, object : RewardedAdListener {
             override fun onClose() {
                 loadingDialog.dismiss()
-                LocalRes.from(this@KWallpaperActivity)
-                    .choose(LocalResConfig.ofVideo())
-                    .countable(true).capture(false)
-                    .showSingleMediaType(true).captureStrategy(
-                        CaptureStrategy(
-                            true, "com.symevik.ninerecord",
-                            "ninerecord"
-                        )
-                    ).imageEngine(MediaImageEngine())
-                    .maxSelectable(1)
-                    .originalEnable(false).autoHideToolbarOnSingleTap(true).maxOriginalSize(
-                        10
-                    ).setOnSelectedListener { _, _ -> }
-                    .forResult(3001, "video")
             }
 
             override fun onShow(ecpm: String) {
@@ -335,6 +322,7 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
             }
 
             override fun onReward(verified: Boolean) {
+                if (!verified) return
                 LocalRes.from(this@KWallpaperActivity)
                     .choose(LocalResConfig.ofVideo())
                     .countable(true).capture(false)
@@ -357,8 +345,8 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
     var videoUrl: String = ""
         private set
 
-    override fun initPresenter() {
-        mPresenter = ActivityPresenter()
+    override fun createPresenter() {
+        attachPresenter(ActivityPresenter())
     }
 
     /**
@@ -401,7 +389,7 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, currentComponentName)
         intent.putExtra("livePath", path)
         intent.putExtra("livePosition", 0)
-        AppSettings.setLiveWallpaperUrl(path)
+        AppSettings.liveWallpaperUrl = path
         startActivityForResult(intent, 1001)
     }
 
@@ -426,22 +414,22 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                 val currentTimeMillis = System.currentTimeMillis()
                 // A free pick is consumed only when one remains, the pick came from "select
                 // local", and no ad-free deadline is active (none set, or already past).
-                if (AppSettings.getVideoAdNum() > 0
+                if (AppSettings.videoAdNum > 0
                     && pendingLocalPick
-                    && (AppSettings.getSpeedADCountTime() <= 0
-                            || (AppSettings.getSpeedADCountTime() > 0
-                            && currentTimeMillis > AppSettings.getSpeedADCountTime()))
+                    && (AppSettings.speedADCountTime <= 0
+                            || (AppSettings.speedADCountTime > 0
+                            && currentTimeMillis > AppSettings.speedADCountTime))
                 ) {
-                    AppSettings.setVideoAdNum(AppSettings.getVideoAdNum() - 1)
+                    AppSettings.videoAdNum = AppSettings.videoAdNum - 1
                 }
                 // The label is recomputed with the same rules as in initView, so the shown count
                 // reflects the decrement above.
-                if (AppSettings.getSpeedADCountTime() <= 0
-                    || (AppSettings.getSpeedADCountTime() > 0
-                            && currentTimeMillis > AppSettings.getSpeedADCountTime())
+                if (AppSettings.speedADCountTime <= 0
+                    || (AppSettings.speedADCountTime > 0
+                            && currentTimeMillis > AppSettings.speedADCountTime)
                 ) {
-                    if (AppSettings.getVideoAdNum() > 0) {
-                        val videoAdNum = AppSettings.getVideoAdNum()
+                    if (AppSettings.videoAdNum > 0) {
+                        val videoAdNum = AppSettings.videoAdNum
                         binding.tvSelectLocal.text = "选择本地(免广告" + videoAdNum + "个)"
                     } else {
                         binding.tvSelectLocal.text = "选择本地(看广告)"
