@@ -27,6 +27,7 @@ import com.symevik.youbeier.App
 import com.symevik.youbeier.R
 import com.symevik.youbeier.bean.MineTask
 import com.symevik.youbeier.ui.activitys.AboutActivity
+import com.symevik.youbeier.ui.activitys.KWallpaperActivity
 import com.symevik.youbeier.ui.activitys.NumbersPKActivity
 import com.symevik.youbeier.ui.activitys.RedPacketActivity
 import com.symevik.youbeier.ui.activitys.WordSerchResultActivity
@@ -114,6 +115,7 @@ class MineFragment : BaseFragment<ActivityPresenter, Any>() {
             startActivity(Intent(requireContext(), NumbersPKActivity::class.java).putExtra("type", "sys"))
         }
         binding!!.wordSearchButton.setOnClickListener { startActivity(Intent(requireContext(), WordSerchResultActivity::class.java)) }
+        binding!!.wallpaperButton.setOnClickListener { startActivity(Intent(requireContext(), KWallpaperActivity::class.java)) }
         binding!!.redPacketButton.setOnClickListener { startActivity(Intent(requireContext(), RedPacketActivity::class.java)) }
         binding!!.aboutButton.setOnClickListener { startActivity(Intent(requireContext(), AboutActivity::class.java)) }
         return binding!!.root

@@ -17,6 +17,7 @@ import com.symevik.youbeier.R
 import com.symevik.youbeier.bean.InviteFriend
 import com.symevik.youbeier.bean.User
 import com.symevik.youbeier.ui.activitys.AboutActivity
+import com.symevik.youbeier.ui.activitys.KWallpaperActivity
 import com.symevik.youbeier.ui.activitys.NumbersPKActivity
 import com.symevik.youbeier.ui.activitys.RedPacketActivity
 import com.symevik.youbeier.ui.activitys.WordSerchResultActivity
@@ -154,6 +155,7 @@ class MineFragmentTest {
         assertEquals(NumbersPKActivity::class.java.name, pk.component!!.className)
         assertEquals("sys", pk.getStringExtra("type"))
         assertEquals(WordSerchResultActivity::class.java.name, started(binding.wordSearchButton).component!!.className)
+        assertEquals(KWallpaperActivity::class.java.name, started(binding.wallpaperButton).component!!.className)
         assertEquals(RedPacketActivity::class.java.name, started(binding.redPacketButton).component!!.className)
         assertEquals(AboutActivity::class.java.name, started(binding.aboutButton).component!!.className)
     }
