@@ -3,20 +3,32 @@ package app.common
 import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
+import app.model.PasterItem
 import cn.bmob.v3.BmobUser
 import cn.bmob.v3.exception.BmobException
 import cn.bmob.v3.listener.LogInListener
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.symevik.youbeier.App
+import com.symevik.youbeier.R
 import com.symevik.youbeier.bean.User
+import com.symevik.youbeier.widget.DelParentView
 import event.AppLoginEvent
 import listener.ClickListener
 import org.greenrobot.eventbus.EventBus
@@ -101,5 +113,49 @@ class AppConfig {
                 }
             })
         }
+
+        // Stickers and backgrounds: a picture is named by a drawable name (the asset lists), a file
+        // path or a web address (custom backgrounds).
+
+        /**
+         * A sticker showing pasterUrl (kept in the picture's tag) that spans its board: one finger
+         * moves it, two scale and rotate it (DelParentView), its delete control reports the view.
+         * A saved paster's transform is applied.
+         */
+        fun createPasterView(context: Context, pasterUrl: String, paster: PasterItem?, onDelete: (View) -> Unit): View {
+            val view = LayoutInflater.from(context).inflate(R.layout.del_parent_widget, null)
+            view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            val image = view.findViewById<ImageView>(R.id.pasterImage)
+            image.tag = pasterUrl
+            showPasterImage(image, pasterUrl)
+            if (paster != null) {
+                view.findViewById<DelParentView>(R.id.pasterView)
+                    .setTransform(paster.translationX, paster.translationY, paster.scale, paster.rotation)
+            }
+            view.findViewById<View>(R.id.pasterDelete).setOnClickListener { onDelete(view) }
+            return view
+        }
+
+        fun showPasterImage(imageView: ImageView, name: String) {
+            val resId = pasterResId(imageView.context, name)
+            if (resId != 0) imageView.setImageResource(resId) else Glide.with(imageView).load(name).into(imageView)
+        }
+
+        /** The picture called name as a Bitmap, handed to onLoaded on the main thread. */
+        fun loadPasterBitmap(activity: Activity, name: String, onLoaded: (Bitmap) -> Unit) {
+            val resId = pasterResId(activity, name)
+            if (resId != 0) {
+                onLoaded(BitmapFactory.decodeResource(activity.resources, resId))
+                return
+            }
+            Glide.with(activity).asBitmap().load(name).into(object : CustomTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) = onLoaded(resource)
+
+                override fun onLoadCleared(placeholder: Drawable?) {}
+            })
+        }
+
+        private fun pasterResId(context: Context, name: String) =
+            context.resources.getIdentifier(name, "drawable", context.packageName)
     }
 }

@@ -132,6 +132,9 @@ public class DelParentView extends RelativeLayout {
                             this.rotation += 360.0f;
                         }
                         setRotation(this.rotation);
+                        // The next move scales and turns from here, not again from the pointer-down.
+                        this.dis = computeDistance(motionEvent);
+                        this.ax = computeAngle(motionEvent);
                     }
                 }
             } else {

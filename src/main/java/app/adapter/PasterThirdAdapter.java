@@ -1,0 +1,102 @@
+package app.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.common.AppConfig;
+
+import com.symevik.youbeier.R;
+import com.symevik.youbeier.bean.PasterThemeBean;
+
+import java.util.ArrayList;
+
+/**
+ * The content background row of PasterChooseDialog: each background's picture (localUrl) in its
+ * selection frame, then one more tile, "custom", which makes a new background. The listener tells
+ * them apart by the view's id (add_paster_layout / add_paster_custom).
+ */
+public class PasterThirdAdapter extends RecyclerView.Adapter<PasterThirdAdapter.BackgroundViewHolder> {
+    Context context;
+    ArrayList<PasterThemeBean> pasters = new ArrayList<>();
+
+    public PasterThirdAdapter(Context context) {
+        this.context = context;
+    }
+
+    public ArrayList<PasterThemeBean> getPasters() {
+        return pasters;
+    }
+
+    public void setPasters(ArrayList<PasterThemeBean> pasters) {
+        this.pasters = pasters;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull BackgroundViewHolder holder, @SuppressLint("RecyclerView") int position) {
+        boolean custom = position == pasters.size();
+        holder.selectView.setVisibility(custom ? View.GONE : View.VISIBLE);
+        holder.customView.setVisibility(custom ? View.VISIBLE : View.GONE);
+        if (custom) {
+            holder.customView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    listener.onItemClick(holder.customView, position);
+                }
+            });
+            return;
+        }
+        PasterThemeBean paster = pasters.get(position);
+        AppConfig.Companion.showPasterImage(holder.imageView, paster.getLocalUrl());
+        holder.selectView.setBackgroundResource(paster.isSelected() ? R.drawable.paster_item_select_true : R.drawable.paster_item_select_false);
+        holder.selectView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                listener.onItemClick(holder.selectView, position);
+            }
+        });
+    }
+
+    @NonNull
+    @Override
+    public BackgroundViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = View.inflate(context, R.layout.item_add_paster_theme, null);
+        return new BackgroundViewHolder(view);
+    }
+
+    @Override
+    public int getItemCount() {
+        return pasters.size() + 1;
+    }
+
+    public class BackgroundViewHolder extends RecyclerView.ViewHolder {
+        FrameLayout selectView;
+        ImageView imageView;
+        TextView customView;
+
+        public BackgroundViewHolder(@NonNull View itemView) {
+            super(itemView);
+            selectView = itemView.findViewById(R.id.add_paster_layout);
+            imageView = itemView.findViewById(R.id.add_paster_cont);
+            customView = itemView.findViewById(R.id.add_paster_custom);
+        }
+    }
+
+    private OnItemClickListener listener;
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, int pos);
+    }
+}
