@@ -55,9 +55,9 @@ public class NotePicAdapter extends RecyclerView.Adapter<NotePicAdapter.NotePicV
         }else{
             // The "http" prefix also matches "https" URLs.
             if(pic.getNotePicUrl().startsWith("http")){
-                ImageLoader.instance.load(holder.imageView,pic.getNotePicUrl(),4,0);
+                ImageLoader.INSTANCE.load(holder.imageView,pic.getNotePicUrl(),4,0);
             }else{
-                holder.imageView.setImageBitmap(BitmapDecoder.decode(pic.getNotePicUrl()));
+                holder.imageView.setImageBitmap(BitmapDecoder.INSTANCE.decode(pic.getNotePicUrl()));
             }
         }
         if(pic.isSelected()){
