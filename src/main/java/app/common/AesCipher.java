@@ -14,7 +14,7 @@ public class AesCipher {
         Cipher cipher = Cipher.getInstance("AES");
         SecretKeySpec key = new SecretKeySpec(keyInfo.getBytes(), "AES");
         IvParameterSpec gps = new IvParameterSpec(iv.getBytes());
-        cipher.init(Cipher.DECRYPT_MODE, key, gps);
+        cipher.init(Cipher.DECRYPT_MODE, key);
         encrypt = cipher.doFinal(Base64.decode(encryptedData, Base64.DEFAULT));
         return new String(encrypt);
     }

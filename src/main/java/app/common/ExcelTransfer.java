@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.DateUtil;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -35,22 +36,22 @@ public class ExcelTransfer {
     private static Object cellValue(Cell cell) {
         Object value = "";
         if (cell != null) {
-            int type = cell.getCellType();
+            CellType type = cell.getCellType();
             switch (type) {
-                case Cell.CELL_TYPE_NUMERIC:
+                case NUMERIC:
                     value = String.valueOf(cell.getNumericCellValue());
                     break;
-                case Cell.CELL_TYPE_STRING:
+                case STRING:
                     value = cell.getStringCellValue();
                     break;
-                case Cell.CELL_TYPE_FORMULA:
+                case FORMULA:
                     if (DateUtil.isCellDateFormatted(cell)) {
                         value = cell.getDateCellValue();
                     } else {
                         value = cell.getNumericCellValue();
                     }
                     break;
-                case Cell.CELL_TYPE_BOOLEAN:
+                case BOOLEAN:
                     value = cell.getBooleanCellValue();
                     break;
             }
@@ -94,7 +95,7 @@ public class ExcelTransfer {
             map.put(9, memo.getDate());
             map.put(10, memo.getCreateTime());
 
-            map.put(11, AppSettings.instance.getMineNotePasterContBg());
+            map.put(11, AppSettings.INSTANCE.getMineNotePasterContBg());
             dataList.add(map);
         }
 
@@ -221,7 +222,7 @@ public class ExcelTransfer {
 
                     try {
                         String myBg = (String) data.get(11);
-                        AppSettings.instance.setMineNotePasterContBg(myBg);
+                        AppSettings.INSTANCE.setMineNotePasterContBg(myBg);
                     } catch (Exception e) {
 
                     }
@@ -304,24 +305,24 @@ public class ExcelTransfer {
 
                     try {
                         long vipTime = Long.parseLong(array[5]);
-                        AppSettings.instance.setMineVipTime(vipTime);
+                        AppSettings.INSTANCE.setMineVipTime(vipTime);
 
                         int coin = Integer.parseInt(array[6]);
-                        AppSettings.instance.setVideoCoinNum(coin);
+                        AppSettings.INSTANCE.setVideoCoinNum(coin);
 
                         int videoAdNum = Integer.parseInt(array[7]);
-                        AppSettings.instance.setVideoAdNum(videoAdNum);
+                        AppSettings.INSTANCE.setVideoAdNum(videoAdNum);
 
                         long remote = Long.parseLong(array[18]);
-                        AppSettings.instance.setNoteRemoteBackup(remote);
+                        AppSettings.INSTANCE.setNoteRemoteBackup(remote);
 
                         boolean testFlag = Boolean.parseBoolean(array[19]);
-                        AppSettings.instance.setAppTestFlag(testFlag);
+                        AppSettings.INSTANCE.setAppTestFlag(testFlag);
 
                         long count = Long.parseLong(array[20]);
-                        AppSettings.instance.setNoteCommonLimitTimes(count);
+                        AppSettings.INSTANCE.setNoteCommonLimitTimes(count);
                         boolean limitFlag = Boolean.parseBoolean(array[21]);
-                        AppSettings.instance.setNoteCommonLimitFlag(limitFlag);
+                        AppSettings.INSTANCE.setNoteCommonLimitFlag(limitFlag);
 
                     } catch (Exception e) {
                     }
@@ -341,12 +342,12 @@ public class ExcelTransfer {
                         String speedTime = array[16];
 
                         if (Integer.parseInt(speedCount) >= 15) {
-                            AppSettings.instance.setCurSpeedCount(0);
-                            AppSettings.instance.setCurSpeedTime(System.currentTimeMillis() + 1000 * 60 * 60 * 2);
+                            AppSettings.INSTANCE.setCurSpeedCount(0);
+                            AppSettings.INSTANCE.setCurSpeedTime(System.currentTimeMillis() + 1000 * 60 * 60 * 2);
 
                         } else {
-                            AppSettings.instance.setCurSpeedCount(Integer.parseInt(speedCount));
-                            AppSettings.instance.setCurSpeedTime(Integer.parseInt(speedTime));
+                            AppSettings.INSTANCE.setCurSpeedCount(Integer.parseInt(speedCount));
+                            AppSettings.INSTANCE.setCurSpeedTime(Long.parseLong(speedTime));
                         }
 
                     } catch (Exception e) {
@@ -354,13 +355,13 @@ public class ExcelTransfer {
 
                     try {
                         String[] signTime = array[17].split("\\/", 5);
-                        AppSettings.instance.setMineSignAdCount(Integer.parseInt(signTime[0]));
-                        AppSettings.instance.setMineSignShareCount(Integer.parseInt(signTime[1]));
-                        AppSettings.instance.setMineSignCreateTime(Long.parseLong(signTime[2]));
-                        AppSettings.instance.setMineSignUpdateTime(Long.parseLong(signTime[3]));
-                        AppSettings.instance.setMineSignLastTime(Long.parseLong(signTime[4]));
-                        AppSettings.instance.setMineSignTodayTime(Long.parseLong(signTime[4]));
-                        AppSettings.instance.setSignImportFlag(true);
+                        AppSettings.INSTANCE.setMineSignAdCount(Integer.parseInt(signTime[0]));
+                        AppSettings.INSTANCE.setMineSignShareCount(Integer.parseInt(signTime[1]));
+                        AppSettings.INSTANCE.setMineSignCreateTime(Long.parseLong(signTime[2]));
+                        AppSettings.INSTANCE.setMineSignUpdateTime(Long.parseLong(signTime[3]));
+                        AppSettings.INSTANCE.setMineSignTagTime(Long.parseLong(signTime[4]));
+                        AppSettings.INSTANCE.setMineSignTodayTime(Long.parseLong(signTime[4]));
+                        AppSettings.INSTANCE.setSignImportFlag(true);
                     } catch (Exception e) {
                     }
 
