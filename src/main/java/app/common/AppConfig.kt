@@ -114,6 +114,13 @@ class AppConfig {
             })
         }
 
+        /** Signs out: forgets the signed-in user and the stored WeChat id, then posts AppLoginEvent(1). */
+        fun logout() {
+            BmobUser.logOut()
+            AppSettings.setAppUserWxOId("")
+            EventBus.getDefault().post(AppLoginEvent(1))
+        }
+
         // Stickers and backgrounds: a picture is named by a drawable name (the asset lists), a file
         // path or a web address (custom backgrounds).
 
