@@ -16,7 +16,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
+import app.common.AesCipher
 import app.common.AppSettings
+import app.common.ExcelTransfer
 import app.storage.MineTaskDao
 import app.ui.dialog.MessageDialog
 import app.util.DateUtils
@@ -223,6 +225,37 @@ class MineFragment : BaseFragment<ActivityPresenter, Any>() {
         intent.type = "application/*"
         intent.putExtra(Intent.EXTRA_TITLE, "友贝贝任务.xlsx")
         startActivityForResult(intent, requestCode)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val uri = data?.data
+        if (resultCode != Activity.RESULT_OK || uri == null) return
+        if (requestCode == 20011) {
+            ExcelTransfer().exportTasks(requireContext(), uri, AesCipher().encrypt(taskText(), "YOUR_AES_KEY_16B"))
+        } else if (requestCode == 20012) {
+            if (ExcelTransfer().importTasks(requireContext(), uri, "") == 2) {
+                Toast.makeText(requireContext(), "导入成功", Toast.LENGTH_LONG).show()
+                loadData()
+            } else {
+                Toast.makeText(requireContext(), "导入失败，数据内容不合规则噢~", Toast.LENGTH_LONG).show()
+            }
+        }
+    }
+
+    /**
+     * The backup line importTasks reads back: 22 fields split by "|". Fields 0-4 carry its check
+     * letters (t, j, j, n, r at the places it reads), 8-14 the tasks as tagV/currentTimes/updateTime/btn.
+     */
+    private fun taskText(): String {
+        val tasks = taskDao.queryAll()
+        val taskFields = (0 until 7).map { i -> tasks.getOrNull(i)?.run { "$tagV/$currentTimes/$updateTime/$btn" } ?: "" }
+        val sign = "${AppSettings.mineSignAdCount}/${AppSettings.mineSignShareCount}/${AppSettings.mineSignCreateTime}/" +
+            "${AppSettings.mineSignUpdateTime}/${AppSettings.mineSignTodayTime}"
+        return (listOf("000t", "000j", "00000j", "n", "0000r", AppSettings.mineVipTime, AppSettings.videoCoinNum,
+            AppSettings.videoAdNum) + taskFields + listOf(AppSettings.curSpeedCount, AppSettings.curSpeedTime, sign,
+            AppSettings.noteRemoteBackup, AppSettings.appTestFlag, AppSettings.noteCommonLimitTimes,
+            AppSettings.noteCommonLimitFlag)).joinToString("|")
     }
 
     /** After a sign-in the user gets an InviteFriend row (InviteCountListener adds it when missing). */

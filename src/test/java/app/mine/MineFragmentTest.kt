@@ -1,6 +1,8 @@
 package app.mine
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MineFragmentTest {
@@ -158,6 +161,36 @@ class MineFragmentTest {
         assertEquals(KWallpaperActivity::class.java.name, started(binding.wallpaperButton).component!!.className)
         assertEquals(RedPacketActivity::class.java.name, started(binding.redPacketButton).component!!.className)
         assertEquals(AboutActivity::class.java.name, started(binding.aboutButton).component!!.className)
+    }
+
+    @Test
+    fun taskBackupExportThenImportRestoresTheSettings() {
+        val fragment = start()
+        AppSettings.setVideoCoinNum(321)
+        AppSettings.setMineVipTime(1_900_000_000_000L)
+        AppSettings.setNoteRemoteBackup(1_800_000_000_000L)
+        AppSettings.mineSignCreateTime = 1_700_000_000_000L
+        AppSettings.mineSignTodayTime = 1_700_100_000_000L
+        val file = File(controller!!.get().cacheDir, "tasks.xlsx")
+        val host = shadowOf(controller!!.get())
+        fragment.binding!!.taskExport.performClick()
+        host.receiveResult(host.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        assertTrue(file.length() > 0)
+
+        AppSettings.setVideoCoinNum(0)
+        AppSettings.setMineVipTime(0)
+        AppSettings.setNoteRemoteBackup(0)
+        AppSettings.mineSignCreateTime = 0
+        AppSettings.mineSignTodayTime = 0
+        fragment.binding!!.taskImport.performClick()
+        host.receiveResult(host.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        assertEquals("导入成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(321, AppSettings.videoCoinNum)
+        assertEquals(1_900_000_000_000L, AppSettings.mineVipTime)
+        assertEquals(1_800_000_000_000L, AppSettings.noteRemoteBackup)
+        assertEquals(1_700_000_000_000L, AppSettings.mineSignCreateTime)
+        assertEquals(1_700_100_000_000L, AppSettings.mineSignTodayTime)
+        assertEquals("金币：321", fragment.binding!!.coinText.text.toString())
     }
 
     private fun <T> await(call: ((T) -> Unit) -> Unit): T {
