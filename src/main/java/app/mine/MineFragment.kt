@@ -130,8 +130,10 @@ class MineFragment : BaseFragment<ActivityPresenter, Any>() {
         val now = System.currentTimeMillis()
         val day = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
         binding.coinText.text = "金币：${AppSettings.videoCoinNum}"
-        binding.vipText.text = if (AppSettings.mineVipTime > now) "VIP至${DateUtils.format(AppSettings.mineVipTime, day)}" else "VIP未开通，连续签到7天可获取VIP"
-        binding.backupText.text = if (AppSettings.noteRemoteBackup > now) "云备份至${DateUtils.format(AppSettings.noteRemoteBackup, day)}" else "云备份未开启"
+        binding.vipText.text = if (AppSettings.mineVipTime > now) "VIP至${DateUtils.format(AppSettings.mineVipTime, day)}"
+            else "VIP未开通，连续签到7天可获取VIP"
+        binding.backupText.text = if (AppSettings.noteRemoteBackup > now) "云备份至${DateUtils.format(AppSettings.noteRemoteBackup, day)}"
+            else "云备份未开启"
         binding.signButton.text = if (DateUtils.isToday(AppSettings.mineSignTodayTime)) "已连续签到${AppSettings.mineSignCount}天" else "签到"
         showTasks(binding)
     }
