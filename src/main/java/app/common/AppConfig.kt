@@ -15,9 +15,20 @@ import android.widget.Toast
 import cn.bmob.v3.BmobUser
 import cn.bmob.v3.exception.BmobException
 import cn.bmob.v3.listener.LogInListener
+import app.ui.dialog.MessageDialog
 import com.symevik.youbeier.App
+import com.symevik.youbeier.base.netreq.RetrofitManagerUtil
+import com.symevik.youbeier.base.netreq.api.KevenApi
+import com.symevik.youbeier.base.netreq.load.JsonData
+import com.symevik.youbeier.base.netreq.load.loadResult
+import com.symevik.youbeier.bean.FaceModelReq
+import com.symevik.youbeier.bean.PersionNumInfo
+import com.symevik.youbeier.bean.PersionNumReq
+import com.symevik.youbeier.bean.ScanImageCheckReq
 import com.symevik.youbeier.bean.User
 import event.AppLoginEvent
+import event.ErrorEvent
+import io.reactivex.disposables.CompositeDisposable
 import listener.ClickListener
 import org.greenrobot.eventbus.EventBus
 import java.util.UUID
@@ -100,6 +111,50 @@ class AppConfig {
                     EventBus.getDefault().post(AppLoginEvent(0))
                 }
             })
+        }
+
+        // ---- picture editor: the backend's face, person-count, image-check and WeChat-order calls
+        // (KevenApi through loadResult; answers on the main thread). A transport error posts
+        // ErrorEvent(-1/-2) from the observer; a refused answer posts ErrorEvent(-2) here.
+        private val disposables = CompositeDisposable()
+        private val refused = { _: JsonData<*> -> EventBus.getDefault().post(ErrorEvent(-2)); true }
+        private var loadingDialog: MessageDialog? = null
+
+        private fun api() = RetrofitManagerUtil.getInstance(KevenApi::class.java)
+
+        /** Whitening, smoothing, face-lift: result holds the edited picture (base64) or a reason. */
+        fun beautifyFace(context: Context, req: FaceModelReq, onResult: (FaceModelReq) -> Unit) =
+            api().faceBeautifyPic(req).loadResult(disposables, null, onResult, refused)
+
+        /** Filter (filterType, filterDegree). */
+        fun loadFaceStyle(context: Context, req: FaceModelReq, onResult: (FaceModelReq) -> Unit) =
+            api().faceStylePic(req).loadResult(disposables, null, onResult, refused)
+
+        /** Lip colour (faceLipColorR/G/B/A). */
+        fun loadFaceLip(context: Context, req: FaceModelReq, onResult: (FaceModelReq) -> Unit) =
+            api().faceLipLoad(req).loadResult(disposables, null, onResult, refused)
+
+        fun queryPersonNumber(context: Context, req: PersionNumReq, onResult: (PersionNumInfo) -> Unit) =
+            api().facePersonNumber(req).loadResult(disposables, null, onResult, refused)
+
+        fun checkScanImage(context: Context, req: ScanImageCheckReq, onResult: (ScanImageCheckReq) -> Unit) =
+            api().scanImageCheck(req).loadResult(disposables, null, onResult, refused)
+
+        /** Creates a WeChat order; the caller hands it to WxPay.pay. */
+        fun requestWxPay(context: Context, req: WxPay.PayRequest, onResult: (WxPay.PayEntity) -> Unit) =
+            api().payWX(req).loadResult(disposables, null, onResult, refused)
+
+        fun showLoadingDialog(message: String, context: Context) {
+            loadingDialog?.dismiss()
+            loadingDialog = MessageDialog(context).apply {
+                setMessage(message)
+                show()
+            }
+        }
+
+        fun stopLoading() {
+            loadingDialog?.dismiss()
+            loadingDialog = null
         }
     }
 }

@@ -37,7 +37,7 @@ class FaceImageUtil {
                 override fun onFileReady(file: File?) {
                     file?.run {
                         val req = PersionNumReq().apply {
-                            baseUrl = ImageUtils.encodeImage(this@run.absolutePath, true)
+                            baseUrl = ImageUtils.getFileContentAsBase64(this@run.absolutePath, true)
                         }
                         AppConfig.queryPersonNumber(context, req){
                             var checkType = 0  //0 未检测到 ； 1 检测正常 ； 2检测到多个
@@ -95,7 +95,7 @@ class FaceImageUtil {
         /**
          * The picker's end is 23:59:59 of the current day, so any time today can be picked.
          */
-        fun createDatePicker(context: Context, selectTime: (Int) -> Unit): DateTimePicker? {
+        fun createDatePicker(context: Context, selectTime: (Int) -> Unit): DateTimePicker {
             // 选择1960年至今天的日期，回调所选日期距今的年数
             val nowDateTime = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date()) + " 23:59:59"
             val endDate = nowDateTime
@@ -110,7 +110,7 @@ class FaceImageUtil {
                 val diff = DateUtils.dateDiff(lastTime, newDateTime)
 
                 // Integer division drops the remainder, so a diff of 719 gives 1.
-                val year = diff / 360
+                val year = diff / 365
                 selectTime(year)
             }, "1960-01-01 06:00:00", endDate)
 

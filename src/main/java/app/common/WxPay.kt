@@ -44,6 +44,7 @@ open class WxPay {
         //同步锁
         private val lock = Any()
 
+        @JvmStatic
         fun pay(context: Context, wxPayEntity: PayEntity) {
             val appHelper = AppConfig
             // Without the WeChat package, only a toast is shown and no request is sent.
