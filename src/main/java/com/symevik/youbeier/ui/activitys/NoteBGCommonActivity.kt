@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.FragmentTransaction
 import com.symevik.youbeier.base.base.NBaseMVPActivity
 import databinding.NoteBGCommonActivityBinding
-import app.mine.PasterEditFragment
+import app.mine.PasterEditFragment2
 import presenter.ActivityPresenter
 import app.util.AppUtils
 
@@ -19,7 +19,7 @@ class NoteBGCommonActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
 
     protected lateinit var binding: NoteBGCommonActivityBinding
     private var transaction: FragmentTransaction? = null
-    private var content: PasterEditFragment = PasterEditFragment()
+    private var content: PasterEditFragment2 = PasterEditFragment2()
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
@@ -37,8 +37,8 @@ class NoteBGCommonActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         transaction?.commit()
     }
 
-    override fun initPresenter() {
-        setPresenter(ActivityPresenter())
+    override fun createPresenter() {
+        attachPresenter(ActivityPresenter())
     }
 
     private fun onBackClick(v: View) {

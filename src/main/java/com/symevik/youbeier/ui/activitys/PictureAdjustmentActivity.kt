@@ -19,7 +19,7 @@ import com.symevik.youbeier.R
 import com.symevik.youbeier.base.base.NBaseMVPActivity
 import app.common.AppConfig
 import app.common.AppSettings
-import common.PictureUtils
+import app.common.FaceImageUtil
 import app.common.WxPay
 import databinding.PictureAdjustmentBinding
 import paster.dialog.ConfirmDialog
@@ -28,7 +28,7 @@ import engine.DefaultImageEngine
 import event.AppLoginEvent
 import event.PayEvent
 import app.mine.PasterEditFragment2
-import n6.m_2
+import org.greenrobot.eventbus.Subscribe
 import presenter.ActivityPresenter
 import app.util.AppUtils
 import app.util.DateUtils
@@ -45,29 +45,29 @@ class PictureAdjustmentActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
     private var fragment = PasterEditFragment2()
     private val rxPermissions by lazy { RxPermissions(this) }
     private val consumeDialog by lazy {
-        PopupMenu.PopupMenuBuilder(this).items(arrayOf("消耗${AppConfig.coinCost}金币")).onItemClick { popupMenu, position ->
+        PopupMenu.PopupMenuBuilder(this).setItems(arrayOf("消耗${AppConfig.coinCost}金币", "微信支付${AppConfig.pasterPriceFen / 100.0}元")).setOnItemClickListener { popupMenu, position ->
             when (position) {
                 0 -> {
                     //消耗积分
-                    if (AppSettings.videoCoinNum < AppConfig.pasterPriceFen) {
+                    if (AppSettings.videoCoinNum < AppConfig.coinCost) {
                         Toast.makeText(this, "您当前金币不足啊，请在任务获取~", Toast.LENGTH_LONG).show()
-                        return@onItemClick
+                        return@setOnItemClickListener
                     }
                     AppSettings.apply {
-                        videoCoinNum -= AppConfig.pasterPriceFen
+                        setVideoCoinNum(videoCoinNum - AppConfig.coinCost)
 
-                        noteRemoteBackup =
-                            (if (AppSettings.noteRemoteBackup == 0L) System.currentTimeMillis() else noteRemoteBackup) + (30.toLong() * 24.toLong() * 60.toLong() * 60.toLong() * 1000.toLong())
+                        setNoteRemoteBackup(
+                            (if (AppSettings.noteRemoteBackup < System.currentTimeMillis()) System.currentTimeMillis() else noteRemoteBackup) + (30.toLong() * 24.toLong() * 60.toLong() * 60.toLong() * 1000.toLong()))
                         appTestFlag = false
                         AppConfig.pasterPriceFen =80
                         AppConfig.coinCost = 800
                     }
                     Toast.makeText(this, "备忘图片云备份已开启~", Toast.LENGTH_LONG).show()
-                    popupMenu.dismissMenu()
+                    popupMenu.hide()
                 }
                 1 -> {
-                    popupMenu.dismissMenu()
-                    cloudBackupDialog.setupTip(this@PictureAdjustmentActivity, "年龄检测", "18~69岁是合规的年龄阶段，是否选择年龄日期？", "好的") {
+                    popupMenu.hide()
+                    cloudBackupDialog.setup(this@PictureAdjustmentActivity, "年龄检测", "18~69岁是合规的年龄阶段，是否选择年龄日期？", "好的") {
                          showBirthdayDialog (this@PictureAdjustmentActivity)
                     }
                     cloudBackupDialog.show()
@@ -79,26 +79,26 @@ class PictureAdjustmentActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
 
     private fun showBirthdayDialog (a:PictureAdjustmentActivity){
         cloudBackupDialog.dismiss()
-        PictureUtils.createDatePicker(a) { datas ->
+        FaceImageUtil.createDatePicker(a) { datas ->
             a.age = datas
             if (a.age < 18){
                 Toast.makeText(a, "您选择的年龄不符，请重新选择时间~", Toast.LENGTH_LONG).show()
                 return@createDatePicker
             }
-            cloudBackupDialog.setupTip(a, "图片年龄检测", "18~69岁是合规的年龄阶段，是否选择要检测的图片？", "好的") {
+            cloudBackupDialog.setup(a, "图片年龄检测", "18~69岁是合规的年龄阶段，是否选择要检测的图片？", "好的") {
                 startPhotoPick(a)
             }
             cloudBackupDialog.show()
-        }.setDefaultDate(SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Date()))
+        }.setCurrentDate(SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Date()))
     }
     private fun startPhotoPick(a: PictureAdjustmentActivity) {
         cloudBackupDialog.dismiss()
-        AppConfig.newUser = ContextCompat.checkSelfPermission(
+        AppConfig.isNewUser = ContextCompat.checkSelfPermission(
             a,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         ) == PackageManager.PERMISSION_GRANTED
         when {
-            AppConfig.newUser -> {
+            AppConfig.isNewUser -> {
                 MediaPicker.from(a)
                     .choose(MimeType.ofImage())
                     .countable(true)
@@ -117,7 +117,7 @@ class PictureAdjustmentActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                 rxPermissions.request(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
                 ).subscribe { granted ->
-                    AppConfig.newUser = granted
+                    AppConfig.isNewUser = granted
                     if (granted) {
                         MediaPicker.from(a)
                             .choose(MimeType.ofImage())
@@ -149,21 +149,21 @@ class PictureAdjustmentActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         } else if (AppSettings.noteRemoteBackupTipTime > 0 && isExpire) {
             finish()
         } else {
-            cloudBackupDialog.setupConfirm(
+            cloudBackupDialog.setup(
                 this@PictureAdjustmentActivity,
                 "备忘图片数据云备份",
                 "您当前没有开启云备份，开启云备份将云服务缓存图片数据！是否开启云备份？",
                 "同意",
-                object : ConfirmDialog.TipDialogListener {
+                object : ConfirmDialog.ConfirmListener {
                     override fun onConfirm() {
-                        AppSettings.noteRemoteBackupTipTime = System.currentTimeMillis()
+                        AppSettings.setNoteRemoteBackupTipTime(System.currentTimeMillis())
                         cloudBackupDialog.dismiss()
-                        consumeDialog.updateItems(arrayOf("消耗${AppConfig.coinCost}金币"))
+                        consumeDialog.updateItems(arrayOf("消耗${AppConfig.coinCost}金币", "微信支付${AppConfig.pasterPriceFen / 100.0}元"))
                         consumeDialog.show()
                     }
 
                     override fun close() {
-                        AppSettings.noteRemoteBackupTipTime = System.currentTimeMillis()
+                        AppSettings.setNoteRemoteBackupTipTime(System.currentTimeMillis())
                         cloudBackupDialog.dismiss()
                         finish()
                     }
@@ -172,21 +172,21 @@ class PictureAdjustmentActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         }
     }
 
-    @m_2
+    @Subscribe
     fun appLoginEvent(appLoginEvent: AppLoginEvent) {
         if (appLoginEvent.type == 0) {
-            AppConfig.requestWxPay(this, WxPay.PayRequest(AppConfig.wxAppId, "备忘图片数据云备份", AppConfig.pasterPriceFen)) { resultModel: WxPay.ResultModel ->
-                WxPay.handleResult(this@PictureAdjustmentActivity, resultModel)
+            AppConfig.requestWxPay(this, WxPay.PayRequest(AppConfig.wxAppId, "备忘图片数据云备份", AppConfig.pasterPriceFen)) { resultModel: WxPay.PayEntity ->
+                WxPay.pay(this@PictureAdjustmentActivity, resultModel)
             }
         }
     }
 
-    @m_2
+    @Subscribe
     fun appPayEvent(appPayEvent: PayEvent) {
         if (appPayEvent.type == 0) {
             AppSettings.apply {
-                noteRemoteBackup =
-                    (if (AppSettings.noteRemoteBackup == 0L) System.currentTimeMillis() else noteRemoteBackup) + (30.toLong() * 24.toLong() * 60.toLong() * 60.toLong() * 1000.toLong())
+                setNoteRemoteBackup(
+                    (if (AppSettings.noteRemoteBackup < System.currentTimeMillis()) System.currentTimeMillis() else noteRemoteBackup) + (30.toLong() * 24.toLong() * 60.toLong() * 60.toLong() * 1000.toLong()))
                 appTestFlag = false
                 AppConfig.pasterPriceFen =80
                 AppConfig.coinCost = 800
@@ -200,8 +200,8 @@ class PictureAdjustmentActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         super.onActivityResult(requestCode, resultCode, intent)
         if (requestCode == 2013 && resultCode == Activity.RESULT_OK) {
             val files = MediaPicker.obtainPathResult(intent) as ArrayList<String>
-            PictureUtils.compressImage(this@PictureAdjustmentActivity,age,files[0]){ _ ->
-                AppConfig.loginWeixinWithLog(this)
+            FaceImageUtil.compressImage(this@PictureAdjustmentActivity,age,files[0]){ _ ->
+                AppConfig.loginWeixin(this)
             }
         }
     }
@@ -220,20 +220,20 @@ class PictureAdjustmentActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                 } else if (AppSettings.noteRemoteBackupTipTime > 0L && isExpire) {
                     finish()
                 } else {
-                    cloudBackupDialog.setupConfirm(
+                    cloudBackupDialog.setup(
                         this@PictureAdjustmentActivity,
                         "备忘图片数据云备份",
                         "您当前没有开启云备份，开启云备份将云服务缓存图片数据！是否开启云备份？",
                         "同意",
-                        object : ConfirmDialog.TipDialogListener {
+                        object : ConfirmDialog.ConfirmListener {
                             override fun onConfirm() {
-                                AppSettings.noteRemoteBackupTipTime = System.currentTimeMillis()
+                                AppSettings.setNoteRemoteBackupTipTime(System.currentTimeMillis())
                                 cloudBackupDialog.dismiss()
                                 consumeDialog.show()
                             }
 
                             override fun close() {
-                                AppSettings.noteRemoteBackupTipTime = System.currentTimeMillis()
+                                AppSettings.setNoteRemoteBackupTipTime(System.currentTimeMillis())
                                 cloudBackupDialog.dismiss()
                                 finish()
                             }
