@@ -41,6 +41,8 @@ import com.symevik.youbeier.bean.NotePicBean
 import com.symevik.youbeier.bean.PasterChooseBean
 import com.symevik.youbeier.bean.PasterThemeBean
 import com.symevik.youbeier.ui.activitys.MainActivity
+import com.symevik.youbeier.ui.activitys.NoteBGCommonActivity
+import com.symevik.youbeier.ui.activitys.PictureAdjustmentActivity
 import com.symevik.youbeier.widget.DelParentView
 
 import app.util.AppUtils
@@ -857,7 +859,7 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
         }
 
         binding!!.overlayFrame.setOnClickListener {
-            startActivity(Intent().setClassName(requireContext(), "com.symevik.youbeier.ui.activitys.PictureAdjustmentActivity"))
+            startActivity(Intent(requireContext(), PictureAdjustmentActivity::class.java))
         }
 
         // Only relevant in picture mode. Expanded shows the text area and pasters over the banner.

@@ -1,5 +1,6 @@
 package app.mine
 
+import com.symevik.youbeier.ui.activitys.MainActivity
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -40,17 +41,14 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MineFragmentTest {
-    /** Test-only host for the tab. */
-    class Host : FragmentActivity()
-
-    private var controller: ActivityController<Host>? = null
+    private var controller: ActivityController<MainActivity>? = null
     private val day = MineFragment.DAY
 
     private fun start(): MineFragment {
-        controller = Robolectric.buildActivity(Host::class.java).setup()
-        val fragment = MineFragment()
-        controller!!.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        return fragment
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller!!.get().selectFirstTab()
+        shadowOf(Looper.getMainLooper()).idle()
+        return controller!!.get().mineFragment
     }
 
     @After

@@ -1,5 +1,6 @@
 package app.mine
 
+import com.symevik.youbeier.ui.activitys.MainActivity
 import android.graphics.Color
 import android.os.Looper
 import android.view.View
@@ -29,14 +30,14 @@ import java.time.Duration
 /** The note editor tab (issue 6): list, save, open, clear, counter, coins, calendar, events. */
 @RunWith(RobolectricTestRunner::class)
 class NoteEditorTest {
-    private lateinit var controller: ActivityController<NoteHostActivity>
+    private lateinit var controller: ActivityController<MainActivity>
     private val fragment get() = controller.get().fragment
     private val binding get() = fragment.binding!!
     private val dao get() = NoteMemoDao(RuntimeEnvironment.getApplication())
 
     @Before
     fun start() {
-        controller = Robolectric.buildActivity(NoteHostActivity::class.java).setup()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle()
     }
 

@@ -1,5 +1,6 @@
 package app.mine
 
+import com.symevik.youbeier.ui.activitys.MainActivity
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -36,7 +37,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class NoteExcelTest {
-    private lateinit var controller: ActivityController<NoteHostActivity>
+    private lateinit var controller: ActivityController<MainActivity>
     private val activity get() = controller.get()
     private val binding get() = activity.fragment.binding!!
     private val app get() = RuntimeEnvironment.getApplication()
@@ -44,7 +45,7 @@ class NoteExcelTest {
     @Before
     fun start() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-        controller = Robolectric.buildActivity(NoteHostActivity::class.java).setup()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle()
     }
 

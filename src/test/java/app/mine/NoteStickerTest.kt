@@ -1,5 +1,6 @@
 package app.mine
 
+import com.symevik.youbeier.ui.activitys.MainActivity
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
@@ -35,14 +36,14 @@ import java.time.Duration
 /** Stickers, text colour and backgrounds on the note card (issue 7). */
 @RunWith(RobolectricTestRunner::class)
 class NoteStickerTest {
-    private lateinit var controller: ActivityController<NoteHostActivity>
+    private lateinit var controller: ActivityController<MainActivity>
     private val fragment get() = controller.get().fragment
     private val binding get() = fragment.binding!!
     private val dao get() = NoteMemoDao(RuntimeEnvironment.getApplication())
 
     @Before
     fun start() {
-        controller = Robolectric.buildActivity(NoteHostActivity::class.java).setup()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle()
     }
 

@@ -68,8 +68,8 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         binding.shareButton.setOnClickListener { view: View -> onShareClick(view) }
     }
 
-    override fun initPresenter() {
-        setPresenter(ActivityPresenter())
+    override fun createPresenter() {
+        attachPresenter(ActivityPresenter())
     }
 
     private var transaction: FragmentTransaction? = null
