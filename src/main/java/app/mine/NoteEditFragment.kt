@@ -47,16 +47,16 @@ import event.MemoEvent
 
 import databinding.FragmentNoteEditBinding
 
-import pager.CircleIndicatorAdapter
-import pager.PageSelectorHelper
-import pager.ScalePageTransformer
+import app.banner.PageIndicator
+import app.banner.PageSelectorHelper
+import app.banner.PageTransformer
 
-import model.PasterItem
+import app.model.PasterItem
 
 import org.greenrobot.eventbus.EventBus
 
 import paster.dialog.ConfirmDialog
-import paster.dialog.PermissionRationaleDialog
+import paster.dialog.StoragePermissionDialog
 
 import presenter.ActivityPresenter
 
@@ -88,7 +88,7 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
     }
 
     private val loadingDialog by lazy {
-        PermissionRationaleDialog(requireContext())
+        StoragePermissionDialog(requireContext())
     }
 
     private val confirmDialog by lazy {
@@ -132,19 +132,21 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
         // 筛选当前选中日期手帐列表
         val memoDao = NoteMemoDao(requireContext())
         val memoList = memoDao.queryByDate(dateStr)
-        // When the selected day has no memos, this returns early. The list and the editor keep
-        // showing whatever was there before.
+        // A new day's list: the old rows and the selection go; a day without memos shows the empty
+        // view and returns early.
+        adapter!!.memos = memoList
+        selectedPosition = -1
+        binding!!.emptyMemoView.visibility = if(memoList.size<=0) View.VISIBLE else View.GONE
         if(memoList.size<=0)return
         // The span count equals the memo count, so all memos for the day lie in one row.
         val layoutManager = GridLayoutManager(requireContext(), memoList.size)
-        adapter!!.memos = memoList
         binding!!.recyclerView.layoutManager = layoutManager
         binding!!.recyclerView.adapter = adapter
 
         // 列表事件处理
         adapter!!.setOnItemClickListener { view, position ->
             when(view.id){
-                R.id.cardView ->{
+                R.id.item_memo_layout ->{
                     // The position is recorded before the expiry check. Delete then targets this
                     // memo even when the dialog below stops it from being shown in the editor.
                     selectedPosition = position
@@ -168,7 +170,7 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
                         }
                     }
                     if(hasRemoteImage){
-                        val etherExpire = AppSettings.getNoteRemoteBackup()
+                        val etherExpire = AppSettings.noteRemoteBackup
                         // Expiry is epoch milliseconds. Only values from 1 up to one below the
                         // current time count as expired. A value of 0 or less means no expiry is
                         // recorded, and a value at or after now is still valid, so both open the
@@ -220,7 +222,7 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
         removeExtraPasterViews()
         result.forEach {
             if (it.pasterUrl != null) {
-                val pasterSubView = AppConfig.appConfigInstance.createPasterView(requireContext(), it.pasterUrl!!, it){
+                val pasterSubView = AppConfig.createPasterView(requireContext(), it.pasterUrl!!, it){
                     confirmDialog.setup(requireActivity(), "删除贴纸", "是否删除当前贴纸？", "确定"){
                         confirmDialog.dismiss()
                         binding!!.noteAboveLayout.removeView(it)
@@ -282,7 +284,7 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
             if (childCount >= 0){
                 for (i in 0..childCount) {
                     val childView: View = binding!!.noteAboveLayout.getChildAt(i)
-                    if (childView.id == R.id.picStickerView) {
+                    if (childView.id == R.id.imageView) {
                         childView.visibility = View.GONE
                     }
                 }
@@ -290,30 +292,30 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
 
             // 配置图片轮播及点击、翻页监听
             binding!!.bannerViewPager.apply {
-                setLifecycle(lifecycle)
+                attachLifecycle(lifecycle)
                 setAutoPlay(false)
                 // Looping is on while auto play and swiping are off, so pages change only through
                 // the pager's own controls.
                 setCanLoop(true)
                 setOffscreenLimit(2)
                 setInterval(50)
-                setPageTransformer(ScalePageTransformer())
+                setPageTransformer(PageTransformer())
                 setScrollable(false)
-                setIndicatorAdapter(CircleIndicatorAdapter())
+                setIndicatorAdapter(PageIndicator())
             }
             binding!!.pageCountText.setText("1/" + pictures.size)
-            binding!!.bannerViewPager.setOnPageClickListener(object : PageSelectorHelper.OnPageClickListener {
+            binding!!.bannerViewPager.setPageClickListener(object : PageSelectorHelper.OnPageClickListener {
                 override fun onPageClick(position: Int) {
-                    (requireActivity() as MainActivity).showLocalImage(finalPictures[position].localUrl)
+                    (requireActivity() as NoteDateActivity).showLocalImage(finalPictures[position].localUrl)
                 }
-            }).setOnPageSelectedListener(object : PageSelectorHelper.OnPageSelectedListener {
+            }).addPageSelectedListener(object : PageSelectorHelper.OnPageSelectedListener {
                 override fun onPageSelected(position: Int) {
                     // Looping lets the pager report positions past the data size, so the modulo
                     // maps them back. With 3 pictures, position 4 gives index 1 and shows "2/3".
                     val mPosition = position % pictures.size
                     binding!!.pageCountText.setText((mPosition+1).toString() + "/" +pictures.size)
                 }
-            }).create(pictures)
+            }).submitData(pictures)
         }else{
             binding!!.emptyPasterHint.visibility = View.GONE
             binding!!.pageCountText.visibility = View.GONE
@@ -335,7 +337,7 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
             if (childCount >= 0){
                 for (i in 0..childCount) {
                     val childView: View = binding!!.noteAboveLayout.getChildAt(i)
-                    if (childView.id == R.id.picStickerView) {
+                    if (childView.id == R.id.imageView) {
                         childView.visibility = View.VISIBLE
                     }
                 }
@@ -352,7 +354,7 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
             hasPicPager = false
 
         }
-        val appConfigInstance = AppConfig.appConfigInstance
+        val appConfigInstance = AppConfig
         // Both backgrounds repeat on both axes, so a small paster bitmap tiles across the whole
         // view.
         appConfigInstance.loadPasterBitmap(requireActivity(), memo.pasterContUrl){
@@ -395,8 +397,8 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
             if (childCount >= 0){
                 for (i in 0..childCount) {
                     val childView: View = binding!!.noteAboveLayout.getChildAt(i)
-                    if (childView.id == R.id.picStickerView) {
-                        val closeText = childView.findViewById<TextView>(R.id.pasterCloseText)
+                    if (childView.id == R.id.imageView) {
+                        val closeText = childView.findViewById<TextView>(R.id.pasterDelete)
                         val pasterCard = childView.findViewById<CardView>(R.id.pasterCard)
                         val pasterFrame = childView.findViewById<FrameLayout>(R.id.pasterFrame)
 
@@ -458,14 +460,14 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
                 if (childCount >= 0){
                     for (i in 0..childCount) {
                         val childView: View = binding!!.noteAboveLayout.getChildAt(i)
-                        if (childView.id == R.id.picStickerView) {
-                            val closeText = childView.findViewById<TextView>(R.id.pasterCloseText)
+                        if (childView.id == R.id.imageView) {
+                            val closeText = childView.findViewById<TextView>(R.id.pasterDelete)
                             val pasterCard = childView.findViewById<CardView>(R.id.pasterCard)
                             val pasterFrame = childView.findViewById<FrameLayout>(R.id.pasterFrame)
 
                             closeText.visibility = View.VISIBLE
-                            pasterCard.radius = requireContext().resources.getDimensionPixelSize(R.dimen.paster_card_radius) * 1.0f
-                            pasterFrame.setBackgroundResource(R.drawable.circle_stroke_white_bg)
+                            pasterCard.radius = requireContext().resources.getDimensionPixelSize(R.dimen.paster_radius) * 1.0f
+                            pasterFrame.setBackgroundResource(R.drawable.shape_paster_border)
                         }
                     }
                 }
@@ -507,7 +509,7 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
         binding!!.dayText.setText(binding!!.calendarView.curDay.toString())
     }
 
-    override fun initData() {
+    override fun loadData() {
 
     }
 
@@ -532,13 +534,13 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
         if (childCount >= 0){
             for (i in 0..childCount) {
                 val childView: View = binding!!.noteAboveLayout.getChildAt(i)
-                if (childView.id == R.id.picStickerView) {
+                if (childView.id == R.id.imageView) {
                     childView.visibility = View.VISIBLE
                 }
             }
         }
         // The pager is emptied so no pictures from the deleted memo remain.
-        binding!!.bannerViewPager.refreshData(ArrayList<NotePicBean?>())
+        binding!!.bannerViewPager.resetData(ArrayList<NotePicBean>())
         binding!!.emptyPasterHint.visibility = View.VISIBLE
         binding!!.pageCountText.setText("")
         binding!!.pageCountText.visibility = View.GONE
@@ -550,7 +552,7 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
         binding!!.countText.visibility = View.VISIBLE
         binding!!.shareButton.visibility = View.VISIBLE
         hasPicPager = false
-        val appConfigInstance = AppConfig.appConfigInstance
+        val appConfigInstance = AppConfig
         // Default content and theme paster assets restored after clearing.
         val asset = "paster_custom_cont_one"
         appConfigInstance.loadPasterBitmap(requireActivity(), asset){
@@ -620,7 +622,7 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
             if (childCount >= 0){
                 for (i in 0..childCount) {
                     val childView: View = binding!!.noteAboveLayout.getChildAt(i)
-                    if (childView.id == R.id.picStickerView) {
+                    if (childView.id == R.id.imageView) {
                         childView.visibility = View.GONE
                     }
                 }
@@ -645,7 +647,7 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
             if (childCount >= 0){
                 for (i in 0..childCount) {
                     val childView: View = binding!!.noteAboveLayout.getChildAt(i)
-                    if (childView.id == R.id.picStickerView) {
+                    if (childView.id == R.id.imageView) {
                         childView.visibility = View.VISIBLE
                     }
                 }
@@ -656,13 +658,13 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
 
     private fun clearCountIfEmpty() {
         // With no pages, the counter text is cleared instead of keeping a stale value.
-        if (binding!!.bannerViewPager.dataCount <= 0) {
+        if (binding!!.bannerViewPager.getPageCount() <= 0) {
             binding!!.pageCountText.setText("")
         }
     }
 
     private fun updateCountOrEmptyHint() {
-        if (binding!!.bannerViewPager.dataCount > 0) {
+        if (binding!!.bannerViewPager.getPageCount() > 0) {
             binding!!.emptyPasterHint.visibility = View.GONE
         } else {
             binding!!.pageCountText.setText("")
@@ -682,11 +684,11 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
             return
         }
 
-        val appConfigInstance = AppConfig.appConfigInstance
+        val appConfigInstance = AppConfig
         // newUser is overwritten with whether write-storage permission is currently granted, and
         // that picks between the share dialog and the permission dialog.
-        appConfigInstance.newUser = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-        if (appConfigInstance.newUser) {
+        appConfigInstance.isNewUser = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+        if (appConfigInstance.isNewUser) {
             confirmDialog.setup(requireActivity(), "分享内容", "是否分享当前内容？", "确定"){
                 launchCreateDocumentFromDialog()
             }
@@ -752,7 +754,7 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
     }
 
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
         // The binding is created here and is non-null only from this point. Every other method
         // dereferences it with !!, so the init calls must follow this line.
         binding = FragmentNoteEditBinding.inflate(inflater, container, false)
@@ -801,7 +803,7 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
         super.onResume()
     }
 
-    override fun getPages(): Array<String> {
+    override fun getPermissions(): Array<String> {
         return arrayOf("")
     }
 
@@ -814,7 +816,7 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
         // first non-sticker child from the end. Sticker views are added with addView, so they sit
         // after the fixed children; any sticker placed before a non-sticker child is kept.
         val childe: View = binding!!.noteAboveLayout.getChildAt(binding!!.noteAboveLayout.childCount - 1)
-        if (childe.id == R.id.picStickerView){
+        if (childe.id == R.id.imageView){
             binding!!.noteAboveLayout.removeView(childe)
             removeExtraPasterViews()
         }

@@ -42,6 +42,7 @@ import com.symevik.youbeier.bean.PasterChooseBean
 import com.symevik.youbeier.bean.PasterThemeBean
 import com.symevik.youbeier.ui.activitys.MainActivity
 import com.symevik.youbeier.ui.activitys.NoteBGCommonActivity
+import com.symevik.youbeier.ui.activitys.NoteDateActivity
 import com.symevik.youbeier.ui.activitys.PictureAdjustmentActivity
 import com.symevik.youbeier.widget.DelParentView
 
@@ -855,7 +856,7 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
         }
 
         binding!!.noteDateBtn.setOnClickListener {
-            startActivity(Intent().setClassName(requireContext(), "com.symevik.youbeier.ui.activitys.NoteDateActivity"))
+            startActivity(Intent(requireContext(), NoteDateActivity::class.java))
         }
 
         binding!!.overlayFrame.setOnClickListener {

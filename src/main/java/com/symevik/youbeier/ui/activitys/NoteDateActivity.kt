@@ -10,6 +10,7 @@ import databinding.NoteDateActivityBinding
 import app.mine.NoteEditFragment
 import presenter.ActivityPresenter
 import app.util.AppUtils
+import app.util.ImageLoader
 
 /**
  * Hosts a single NoteEditFragment under a status-bar spacer; the back button closes the screen.
@@ -27,6 +28,7 @@ class NoteDateActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         llp.height = AppUtils.getStatusBarHeight(this)
         binding.statusBar.layoutParams = llp
         binding.backButton.setOnClickListener { view: View -> onBackClick(view) }
+        binding.previewClose.setOnClickListener { binding.previewLayout.visibility = View.GONE }
         // transaction and content are declared below but already initialised, because property
         // initialisers run during construction, before initView.
         transaction = supportFragmentManager.beginTransaction()
@@ -35,8 +37,8 @@ class NoteDateActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         transaction?.commit()
     }
 
-    override fun initPresenter() {
-        setPresenter(ActivityPresenter())
+    override fun createPresenter() {
+        attachPresenter(ActivityPresenter())
     }
 
     private var transaction: FragmentTransaction? = null
@@ -44,6 +46,12 @@ class NoteDateActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
 
     private fun onBackClick(v: View) {
         finish()
+    }
+
+    /** Shows a note picture over the screen (NoteEditFragment's picture pages) until closed. */
+    fun showLocalImage(localUrl: String) {
+        binding.previewLayout.visibility = View.VISIBLE
+        ImageLoader.load(binding.previewImage, localUrl, 4)
     }
 
     override fun onDestroy() {
