@@ -132,8 +132,9 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
         // 筛选当前选中日期手帐列表
         val memoDao = NoteMemoDao(requireContext())
         val memoList = memoDao.queryByDate(dateStr)
-        // A new day's list: the old rows and the selection go; a day without memos shows the empty
-        // view and returns early.
+        // The day's memos replace the old rows and the selection. A day without memos shows the
+        // empty view and returns early; the editor keeps
+        // showing whatever was there before.
         adapter!!.memos = memoList
         selectedPosition = -1
         binding!!.emptyMemoView.visibility = if(memoList.size<=0) View.VISIBLE else View.GONE
