@@ -37,9 +37,9 @@ public final class NoteDateActivityBinding implements ViewBinding {
   @NonNull
   public final TextView previewClose;
 
-  private NoteDateActivityBinding(@NonNull FrameLayout rootView, @NonNull View statusBar, @NonNull
-      FrameLayout backButton, @NonNull FrameLayout previewLayout, @NonNull ImageView previewImage,
-      @NonNull TextView previewClose) {
+  private NoteDateActivityBinding(@NonNull FrameLayout rootView, @NonNull View statusBar,
+      @NonNull FrameLayout backButton, @NonNull FrameLayout previewLayout,
+      @NonNull ImageView previewImage, @NonNull TextView previewClose) {
     this.rootView = rootView;
     this.statusBar = statusBar;
     this.backButton = backButton;
