@@ -23,6 +23,8 @@ public class BmobQuery<T> {
     private final List<JsonElement> equalValues = new ArrayList<>();
     private final List<String> atMostKeys = new ArrayList<>();
     private final List<JsonElement> atMostValues = new ArrayList<>();
+    private final List<String> belowKeys = new ArrayList<>();
+    private final List<JsonElement> belowValues = new ArrayList<>();
     private final List<String> includes = new ArrayList<>();
     private String order;
     private int skip;
@@ -38,6 +40,12 @@ public class BmobQuery<T> {
     public BmobQuery<T> addWhereLessThanOrEqualTo(String key, Object value) {
         atMostKeys.add(key);
         atMostValues.add(Bmob.value(value));
+        return this;
+    }
+
+    public BmobQuery<T> addWhereLessThan(String key, Object value) {
+        belowKeys.add(key);
+        belowValues.add(Bmob.value(value));
         return this;
     }
 
@@ -109,6 +117,12 @@ public class BmobQuery<T> {
         for (int i = 0; i < atMostKeys.size(); i++) {
             JsonElement v = row.get(atMostKeys.get(i));
             if (v == null || compare(v, atMostValues.get(i)) > 0) {
+                return false;
+            }
+        }
+        for (int i = 0; i < belowKeys.size(); i++) {
+            JsonElement v = row.get(belowKeys.get(i));
+            if (v == null || compare(v, belowValues.get(i)) >= 0) {
                 return false;
             }
         }

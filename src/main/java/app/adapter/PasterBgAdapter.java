@@ -74,8 +74,8 @@ public class PasterBgAdapter extends RecyclerView.Adapter<PasterBgAdapter.Paster
             holder.gradeView.setVisibility(View.GONE);
             holder.imageView.setImageResource(2131231045);
         }else{
-            holder.gradeView.setVisibility(View.GONE);
-            ImageLoader.instance.load(holder.imageView,paster.getPasterBgUrl(),4,0);
+            holder.gradeView.setVisibility(View.VISIBLE);
+            ImageLoader.INSTANCE.load(holder.imageView,paster.getPasterBgUrl(),4,0);
         }
         if(paster.isSelected()){
             holder.selectView.setBackgroundResource(R.drawable.paster_item_select_true);

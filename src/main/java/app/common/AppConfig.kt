@@ -7,6 +7,8 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.Drawable
+import android.os.Handler
+import android.os.Looper
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.TextPaint
@@ -43,6 +45,9 @@ import event.ErrorEvent
 import io.reactivex.disposables.CompositeDisposable
 import listener.ClickListener
 import org.greenrobot.eventbus.EventBus
+import java.io.File
+import java.io.IOException
+import java.net.URL
 import java.util.UUID
 
 /**
@@ -175,6 +180,30 @@ class AppConfig {
 
         private fun pasterResId(context: Context, name: String) =
             context.resources.getIdentifier(name, "drawable", context.packageName)
+
+        /**
+         * Cloud backup of a custom background: proceed while a backup period runs; otherwise it has
+         * to be bought, which starts with the age check.
+         */
+        fun verifyAge(activity: Activity, needAgeCheck: () -> Unit, proceed: () -> Unit) {
+            if (AppSettings.noteRemoteBackup >= System.currentTimeMillis()) proceed() else needAgeCheck()
+        }
+
+        /** Downloads a shared background into externalFiles/Paster/pics; onSaved gets its path (main thread). */
+        fun savePasterFromUrl(url: String, context: Context, onSaved: (String) -> Unit) {
+            val file = File(context.getExternalFilesDir("Paster"), "pics/" + url.substringAfterLast('/'))
+            val main = Handler(Looper.getMainLooper())
+            Thread {
+                try {
+                    file.parentFile?.mkdirs()
+                    URL(url).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
+                    main.post { onSaved(file.absolutePath) }
+                } catch (e: IOException) {
+                    file.delete()
+                    main.post { showToast("下载失败，请稍候再试~", context) }
+                }
+            }.start()
+        }
 
         // ---- picture editor: the backend's face, person-count, image-check and WeChat-order calls
         // (KevenApi through loadResult; answers on the main thread). A transport error posts

@@ -70,7 +70,7 @@ public class DragHelper {
                     if (dragging) {
                         float movedX = event.getX() - startX;
                         float movedY = event.getY() - startY;
-                        if (movedX != 0 && movedY != 0) {
+                        if (movedX != 0 || movedY != 0) {
                             int left = (int) (v.getLeft() + movedX);
                             int right = left + v.getWidth();
                             int top = (int) (v.getTop() + movedY);

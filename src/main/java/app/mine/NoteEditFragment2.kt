@@ -974,7 +974,7 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
                         pasterChooseBean.setFoodPasters(pasterFoods)
                         pasterChooseBean.setExpressionPasters(pasterExpressions)
                         pasterChooseBean.setWeatherPasters(pasterWeathers)
-                        startActivity(Intent().setClassName(requireContext(), "com.symevik.youbeier.ui.activitys.CustomPasterActivity").putExtra("pasterChooseBean", pasterChooseBean))
+                        startActivity(Intent(requireContext(), com.symevik.youbeier.ui.activitys.CustomPasterActivity::class.java).putExtra("pasterChooseBean", pasterChooseBean))
                     }
                     override fun onThirdSelected(pasterThemeBean: PasterThemeBean) {
                         pasterContUrl = pasterThemeBean.getLocalUrl()
@@ -1343,7 +1343,7 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
                     pasterChooseBean.setFoodPasters(pasterFoods)
                     pasterChooseBean.setExpressionPasters(pasterExpressions)
                     pasterChooseBean.setWeatherPasters(pasterWeathers)
-                    startActivity(Intent().setClassName(requireContext(), "com.symevik.youbeier.ui.activitys.CustomPasterActivity").putExtra("pasterChooseBean", pasterChooseBean))
+                    startActivity(Intent(requireContext(), com.symevik.youbeier.ui.activitys.CustomPasterActivity::class.java).putExtra("pasterChooseBean", pasterChooseBean))
                 }
                 override fun onThirdSelected(pasterThemeBean: PasterThemeBean) {
                     pasterContUrl = pasterThemeBean.getLocalUrl()

@@ -7,8 +7,8 @@ import app.adapter.PasterBgAdapter;
 import app.common.AppConfig;
 import app.common.AppSettings;
 import com.symevik.youbeier.bean.PasterBgCommon;
-import d6.l_2;
-import u5.r_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.io.File;
 
@@ -33,10 +33,10 @@ class PasterBgClickListener implements PasterBgAdapter.OnItemClickListener {
             listener.onPasterApplied(null);
             return;
         }
-        AppSettings settings = AppSettings.instance;
+        AppSettings settings = AppSettings.INSTANCE;
         // Without the flag, confirming the prompt reports onPasterSelected(null), while the count
         // prompt below reports onPasterApplied(null).
-        if (!settings.isNoteCommonLimitFlag()) {
+        if (!settings.getNoteCommonLimitFlag()) {
             dialog.permissionDialog.setup(dialog.getOwnerActivity(), "V权限", "V权限开通后可体验更多公共背景资源！", "好的", new ConfirmDialog.ConfirmListener() {
                 @Override public void close() {
 
@@ -89,9 +89,9 @@ class PasterBgClickListener implements PasterBgAdapter.OnItemClickListener {
             // The adapter must have stored the item's progress FrameLayout as the view's tag.
             FrameLayout progressView = (FrameLayout) view.getTag();
             progressView.setVisibility(View.VISIBLE);
-            AppConfig.AppHelper companion = AppConfig.companion;
-            companion.savePasterFromUrl(selectedBg.getPasterBgUrl(), dialog.getContext(), new l_2<String, r_2>() {
-                @Override public r_2 invoke(String localUrl) {
+            AppConfig.Companion companion = AppConfig.Companion;
+            companion.savePasterFromUrl(selectedBg.getPasterBgUrl(), dialog.getContext(), new Function1<String, Unit>() {
+                @Override public Unit invoke(String localUrl) {
                     // Hidden 100 ms later; the apply below runs without waiting for that.
                     progressView.postDelayed(new Runnable() {
                         @Override public void run() {

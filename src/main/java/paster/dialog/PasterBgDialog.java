@@ -1,5 +1,6 @@
 package paster.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -20,6 +21,9 @@ import cn.bmob.v3.listener.FindListener;
 
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.symevik.youbeier.bean.PasterBgCommon;
 
 import java.text.DateFormat;
@@ -52,6 +56,9 @@ public class PasterBgDialog extends BaseDialog {
 
     public PasterBgDialog(Context context) {
         super(context);
+        if (context instanceof Activity) {
+            setOwnerActivity((Activity) context);
+        }
     }
 
     @Override protected void initViews(Bundle savedInstanceState, View rootView) {
@@ -74,26 +81,26 @@ public class PasterBgDialog extends BaseDialog {
         permissionDialog = new ConfirmDialog(this.getContext());
         loadPasters(1);
         //初始化刷新组件
-        refreshLayout.e(true);
-        refreshLayout.F(true);
-        refreshLayout.I(new g3.g_2() {
-            @Override public void a(@NonNull e3.f_2 layout) {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override public void onRefresh(@NonNull RefreshLayout layout) {
                 // Clear the cursor before reloading so page 1 starts again from the newest row.
                 lastCreatedAt = "";
                 pageIndex = 1;
                 loadPasters(pageIndex);
             }
         });
-        refreshLayout.H(new g3.e_2() {
-            @Override public void b(@NonNull e3.f_2 layout) {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override public void onLoadMore(@NonNull RefreshLayout layout) {
                 pageIndex = pageIndex + 1;
                 loadPasters(pageIndex);
             }
         });
 
-        refreshLayout.M(new MaterialHeader(this.getContext()));
-        refreshLayout.E(false);
-        refreshLayout.D(false);
+        refreshLayout.setRefreshHeader(new MaterialHeader(this.getContext()));
+        refreshLayout.setEnableHeaderTranslationContent(false);
+        refreshLayout.setEnableFooterTranslationContent(false);
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if (selectedBg != null) {
@@ -120,7 +127,7 @@ public class PasterBgDialog extends BaseDialog {
                 DateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 try {
                     Date date = format1.parse(lastCreatedAt);
-                    query.addWhereLessThanOrEqualTo("createdAt", new BmobDate(date));
+                    query.addWhereLessThan("createdAt", new BmobDate(date));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -129,8 +136,8 @@ public class PasterBgDialog extends BaseDialog {
 
 
         query.setLimit(50);
-        refreshLayout.n();
-        refreshLayout.s();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
 
         query.findObjects(new FindListener<PasterBgCommon>() {
             @Override public void done(List<PasterBgCommon> list, BmobException e) {

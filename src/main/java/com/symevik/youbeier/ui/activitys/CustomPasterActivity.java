@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import event.AppLoginEvent;
-import event.AppPayEvent;
+import event.PayEvent;
 import event.PasterEvent;
 
 import cn.bmob.v3.datatype.BmobFile;
@@ -41,10 +41,12 @@ import com.symevik.youbeier.bean.PasterBgCommon;
 import com.symevik.youbeier.bean.PasterChooseBean;
 import com.symevik.youbeier.bean.PasterThemeBean;
 
-import d6.a_2;
-import d6.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import adapter.PasterAdapter;
+import app.adapter.PasterThemeAdapter;
 import app.common.AppConfig;
 import app.common.AppSettings;
 import app.common.FaceImageUtil;
@@ -58,7 +60,12 @@ import paster.dialog.ConfirmDialog;
 import paster.dialog.FeedbackDialog;
 import paster.dialog.LoginDialog;
 import paster.dialog.MenuDialog;
-import dialog.PermissionDialog;
+import paster.dialog.StoragePermissionDialog;
+
+import capture.CaptureStrategy;
+import com.symevik.localres.MediaPicker;
+import com.symevik.localres.MimeType;
+import engine.DefaultImageEngine;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -68,12 +75,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import n6.c_2;
-import n6.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import u5.r_2;
-
-import y4.f_2;
+import io.reactivex.functions.Consumer;
 
 public class CustomPasterActivity extends YXBaseActivity {
 
@@ -81,13 +86,13 @@ public class CustomPasterActivity extends YXBaseActivity {
     public void initView(@Nullable Bundle savedInstanceState) {
         binding = ActivityCustomPasterBinding.inflate(getLayoutInflater());
         rxPermissions = new RxPermissions(this);
-        permissionDialog = new PermissionDialog(this);
+        permissionDialog = new StoragePermissionDialog(this);
         dialog = new ConfirmDialog(this);
         loadingDialog = new MessageDialog(this);
-        recommendAdapter = new PasterAdapter(this);
-        expressionAdapter = new PasterAdapter(this);
-        weatherAdapter = new PasterAdapter(this);
-        foodAdapter = new PasterAdapter(this);
+        recommendAdapter = new PasterThemeAdapter(this);
+        expressionAdapter = new PasterThemeAdapter(this);
+        weatherAdapter = new PasterThemeAdapter(this);
+        foodAdapter = new PasterThemeAdapter(this);
         backgroundView = new ImageView(this);
         setContentView(binding.getRoot());
 
@@ -133,12 +138,12 @@ public class CustomPasterActivity extends YXBaseActivity {
                     }
                     saveScreenshot(null);
                 } else {
-                    if (AppSettings.INSTANCE.getCloudBackupExpireTime() <= 0) {
-                        dialog.setupChoice(CustomPasterActivity.this,
+                    if (AppSettings.INSTANCE.getNoteRemoteBackup() <= 0) {
+                        dialog.setup(CustomPasterActivity.this,
                                 "开启背景云备份",
                                 "开启云备份备份当前背景，是否需要开启？",
                                 "同意",
-                                new ConfirmDialog.ConfirmActionListener() {
+                                new ConfirmDialog.ConfirmListener() {
                                     @Override
                                     public void onConfirm() {
                                         dialog.dismiss();
@@ -152,17 +157,17 @@ public class CustomPasterActivity extends YXBaseActivity {
                                         themeBean.setPasterTheme(picturePath);
                                         themeBean.setLocalUrl(picturePath);
                                         themeBean.setSelected(true);
-                                        c_2.c().k(new PasterEvent(themeBean));
+                                        EventBus.getDefault().post(new PasterEvent(themeBean));
                                         finish();
                                     }
                                 });
                         dialog.show();
                     } else {
-                        dialog.setupChoice(CustomPasterActivity.this,
+                        dialog.setup(CustomPasterActivity.this,
                                 "背景云备份",
                                 "是否需要将该背景云备份？",
                                 "同意",
-                                new ConfirmDialog.ConfirmActionListener() {
+                                new ConfirmDialog.ConfirmListener() {
                                     @Override
                                     public void onConfirm() {
                                         dialog.dismiss();
@@ -176,7 +181,7 @@ public class CustomPasterActivity extends YXBaseActivity {
                                         themeBean.setPasterTheme(picturePath);
                                         themeBean.setLocalUrl(picturePath);
                                         themeBean.setSelected(true);
-                                        c_2.c().k(new PasterEvent(themeBean));
+                                        EventBus.getDefault().post(new PasterEvent(themeBean));
                                         finish();
                                     }
                                 });
@@ -255,8 +260,8 @@ public class CustomPasterActivity extends YXBaseActivity {
 
         long now = System.currentTimeMillis();
         // VIP pasters are only available while the VIP period has not expired
-        if (bean.getPasterVip() == 0 || (AppSettings.INSTANCE.getVipExpireTime() > 0 &&
-                now <= AppSettings.INSTANCE.getVipExpireTime())) {
+        if (bean.getPasterVip() == 0 || (AppSettings.INSTANCE.getMineVipTime() > 0 &&
+                now <= AppSettings.INSTANCE.getMineVipTime())) {
 
             binding.pasterBoard.postDelayed(new Runnable() {
                 @Override
@@ -274,9 +279,9 @@ public class CustomPasterActivity extends YXBaseActivity {
                             CustomPasterActivity.this,
                             selectedPasterTag,
                             null,
-                            new l_2<View, r_2>() {
+                            new Function1<View, Unit>() {
                                 @Override
-                                public r_2 invoke(View view) {
+                                public Unit invoke(View view) {
                                     pasterRemoved = true;
                                     binding.pasterBoard.removeView(view);
                                     return null;
@@ -295,18 +300,18 @@ public class CustomPasterActivity extends YXBaseActivity {
 
     private void bindRecommendPasters(PasterChooseBean bean) {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
-        recommendAdapter.setData(bean.getRecommendPasters());
+        recommendAdapter.setPasters(bean.getRecommendPasters());
         binding.recommendList.setLayoutManager(gridLayoutManager);
         binding.recommendList.setAdapter(recommendAdapter);
-        recommendAdapter.setOnItemClickListener(new PasterAdapter.OnItemClickListener() {
+        recommendAdapter.setOnItemClickListener(new PasterThemeAdapter.OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, int pasterPosition) {
                 if (recommendPosition != -1) {
-                    ((PasterThemeBean) recommendAdapter.getData().get(recommendPosition)).setSelected(false);
+                    recommendAdapter.getPasters().get(recommendPosition).setSelected(false);
                     recommendAdapter.notifyItemChanged(recommendPosition);
                 }
-                PasterThemeBean pasterThemeBean = (PasterThemeBean) recommendAdapter.getData().get(pasterPosition);
+                PasterThemeBean pasterThemeBean = recommendAdapter.getPasters().get(pasterPosition);
                 pasterThemeBean.setSelected(true);
                 recommendAdapter.notifyItemChanged(pasterPosition);
                 recommendPosition = pasterPosition;
@@ -321,18 +326,18 @@ public class CustomPasterActivity extends YXBaseActivity {
 
     private void bindExpressionPasters(PasterChooseBean bean) {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
-        expressionAdapter.setData(bean.getExpressionPasters());
+        expressionAdapter.setPasters(bean.getExpressionPasters());
         binding.expressionList.setLayoutManager(gridLayoutManager);
         binding.expressionList.setAdapter(expressionAdapter);
-        expressionAdapter.setOnItemClickListener(new PasterAdapter.OnItemClickListener() {
+        expressionAdapter.setOnItemClickListener(new PasterThemeAdapter.OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, int pasterPosition) {
                 if (expressionPosition != -1) {
-                    ((PasterThemeBean) expressionAdapter.getData().get(expressionPosition)).setSelected(false);
+                    expressionAdapter.getPasters().get(expressionPosition).setSelected(false);
                     expressionAdapter.notifyItemChanged(expressionPosition);
                 }
-                PasterThemeBean pasterThemeBean = (PasterThemeBean) expressionAdapter.getData().get(pasterPosition);
+                PasterThemeBean pasterThemeBean = expressionAdapter.getPasters().get(pasterPosition);
                 pasterThemeBean.setSelected(true);
                 expressionAdapter.notifyItemChanged(pasterPosition);
                 expressionPosition = pasterPosition;
@@ -347,18 +352,18 @@ public class CustomPasterActivity extends YXBaseActivity {
 
     private void bindWeatherPasters(PasterChooseBean bean) {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
-        weatherAdapter.setData(bean.getWeatherPasters());
+        weatherAdapter.setPasters(bean.getWeatherPasters());
         binding.weatherList.setLayoutManager(gridLayoutManager);
         binding.weatherList.setAdapter(weatherAdapter);
-        weatherAdapter.setOnItemClickListener(new PasterAdapter.OnItemClickListener() {
+        weatherAdapter.setOnItemClickListener(new PasterThemeAdapter.OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, int pasterPosition) {
                 if (weatherPosition != -1) {
-                    ((PasterThemeBean) weatherAdapter.getData().get(weatherPosition)).setSelected(false);
+                    weatherAdapter.getPasters().get(weatherPosition).setSelected(false);
                     weatherAdapter.notifyItemChanged(weatherPosition);
                 }
-                PasterThemeBean pasterThemeBean = (PasterThemeBean) weatherAdapter.getData().get(pasterPosition);
+                PasterThemeBean pasterThemeBean = weatherAdapter.getPasters().get(pasterPosition);
                 pasterThemeBean.setSelected(true);
                 weatherAdapter.notifyItemChanged(pasterPosition);
                 weatherPosition = pasterPosition;
@@ -373,18 +378,18 @@ public class CustomPasterActivity extends YXBaseActivity {
 
     private void bindFoodPasters(PasterChooseBean bean) {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
-        foodAdapter.setData(bean.getFoodPasters());
+        foodAdapter.setPasters(bean.getFoodPasters());
         binding.foodList.setLayoutManager(gridLayoutManager);
         binding.foodList.setAdapter(foodAdapter);
-        foodAdapter.setOnItemClickListener(new PasterAdapter.OnItemClickListener() {
+        foodAdapter.setOnItemClickListener(new PasterThemeAdapter.OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, int pasterPosition) {
                 if (foodPosition != -1) {
-                    ((PasterThemeBean) foodAdapter.getData().get(foodPosition)).setSelected(false);
+                    foodAdapter.getPasters().get(foodPosition).setSelected(false);
                     foodAdapter.notifyItemChanged(foodPosition);
                 }
-                PasterThemeBean pasterThemeBean = (PasterThemeBean) foodAdapter.getData().get(pasterPosition);
+                PasterThemeBean pasterThemeBean = foodAdapter.getPasters().get(pasterPosition);
                 pasterThemeBean.setSelected(true);
                 foodAdapter.notifyItemChanged(pasterPosition);
                 foodPosition = pasterPosition;
@@ -404,10 +409,10 @@ public class CustomPasterActivity extends YXBaseActivity {
 
     protected ActivityCustomPasterBinding binding;
 
-    PasterAdapter recommendAdapter;
-    PasterAdapter expressionAdapter;
-    PasterAdapter weatherAdapter;
-    PasterAdapter foodAdapter;
+    PasterThemeAdapter recommendAdapter;
+    PasterThemeAdapter expressionAdapter;
+    PasterThemeAdapter weatherAdapter;
+    PasterThemeAdapter foodAdapter;
 
     ImageView backgroundView;
 
@@ -420,17 +425,17 @@ public class CustomPasterActivity extends YXBaseActivity {
     String pictureName = "";
     String picturePath = "";
     int userAge = 0;
-    PermissionDialog permissionDialog;
+    StoragePermissionDialog permissionDialog;
     boolean isVip = false;
     boolean pasterRemoved = false;
 
     private void checkAgeAndStoragePermission() {
         AppConfig.Companion.verifyAge(CustomPasterActivity.this,
-                new a_2<r_2>() {
+                new Function0<Unit>() {
                     @Override
-                    public r_2 invoke() {
+                    public Unit invoke() {
 
-                        dialog.setupConfirm(CustomPasterActivity.this,
+                        dialog.setup(CustomPasterActivity.this,
                                 "年龄检测",
                                 "18~69岁是合规的年龄阶段，是否选择年龄日期？",
                                 "好的",
@@ -438,41 +443,41 @@ public class CustomPasterActivity extends YXBaseActivity {
                                     @Override
                                     public void onConfirm() {
                                         dialog.dismiss();
-                                        FaceImageUtil.INSTANCE.pickAge(CustomPasterActivity.this, new l_2<Integer, r_2>() {
+                                        FaceImageUtil.Companion.createDatePicker(CustomPasterActivity.this, new Function1<Integer, Unit>() {
                                             @Override
-                                            public r_2 invoke(Integer age) {
+                                            public Unit invoke(Integer age) {
                                                 userAge = age;
                                                 if (userAge >= 18) {
-                                                    dialog.setupConfirm(CustomPasterActivity.this, "图片年龄检测", "18~69岁是合规的年龄阶段，是否选择要检测的图片？", "好的", new ConfirmDialog.ConfirmListener() {
+                                                    dialog.setup(CustomPasterActivity.this, "图片年龄检测", "18~69岁是合规的年龄阶段，是否选择要检测的图片？", "好的", new ConfirmDialog.ConfirmListener() {
                                                         @Override
                                                         public void onConfirm() {
                                                             dialog.dismiss();
                                                             AppConfig.Companion.
-                                                                    setStorageGranted(ContextCompat.checkSelfPermission(CustomPasterActivity.this,
+                                                                    setNewUser(ContextCompat.checkSelfPermission(CustomPasterActivity.this,
                                                                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                                                             == PackageManager.PERMISSION_GRANTED);
 
-                                                            boolean permissionStatus = AppConfig.Companion.isStorageGranted();
+                                                            boolean permissionStatus = AppConfig.Companion.isNewUser();
 
                                                             if (permissionStatus) {
-                                                                com.symevik.localres.a_2.c(CustomPasterActivity.this)
-                                                                        .a(com.symevik.localres.b_2.h())
-                                                                        .c(true)
-                                                                        .a(false)
-                                                                        .k(true)
-                                                                        .b(
-                                                                                new q3.b_2(true, "com.symevik.youbeier", "open")
+                                                                MediaPicker.Companion.from(CustomPasterActivity.this)
+                                                                        .choose(MimeType.INSTANCE.ofImage())
+                                                                        .countable(true)
+                                                                        .capture(false)
+                                                                        .showSingleMediaType(true)
+                                                                        .captureStrategy(
+                                                                                new CaptureStrategy(true, "com.symevik.youbeier", "open")
                                                                         )
-                                                                        .e(new o3.a_2())
-                                                                        .g(1)
-                                                                        .h(true)
-                                                                        .f(5)
-                                                                        .i(new x3.c_2() {
+                                                                        .imageEngine(new DefaultImageEngine())
+                                                                        .maxSelectable(1)
+                                                                        .originalEnable(true)
+                                                                        .maxOriginalSize(5)
+                                                                        .setOnSelectedListener(new Function2<List<? extends Uri>, List<String>, Unit>() {
                                                                             @Override
-                                                                            public void a(@NonNull List<Uri> result, @NonNull List<String> cutList) {
-
+                                                                            public Unit invoke(@NonNull List<? extends Uri> result, @NonNull List<String> cutList) {
+                                                                                return null;
                                                                             }
-                                                                        }).d(2013, "image");
+                                                                        }).forResult(2013, "image");
                                                                 return;
                                                             }
 
@@ -484,33 +489,33 @@ public class CustomPasterActivity extends YXBaseActivity {
                                                                 }
                                                             }, 20);
 
-                                                            rxPermissions.l(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                                                            rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                                                             Manifest.permission.READ_EXTERNAL_STORAGE)
-                                                                    .subscribe(new f_2<Boolean>() {
+                                                                    .subscribe(new Consumer<Boolean>() {
                                                                         @Override
                                                                         public void accept(Boolean aBoolean) throws Exception {
                                                                             if (permissionDialog.isShowing()) {
                                                                                 permissionDialog.dismiss();
                                                                             }
                                                                             if (aBoolean) {
-                                                                                com.symevik.localres.a_2.c(CustomPasterActivity.this)
-                                                                                        .a(com.symevik.localres.b_2.h())
-                                                                                        .c(true)
-                                                                                        .a(false)
-                                                                                        .k(true)
-                                                                                        .b(
-                                                                                                new q3.b_2(true, "com.symevik.youbeier", "open")
+                                                                                MediaPicker.Companion.from(CustomPasterActivity.this)
+                                                                                        .choose(MimeType.INSTANCE.ofImage())
+                                                                                        .countable(true)
+                                                                                        .capture(false)
+                                                                                        .showSingleMediaType(true)
+                                                                                        .captureStrategy(
+                                                                                                new CaptureStrategy(true, "com.symevik.youbeier", "open")
                                                                                         )
-                                                                                        .e(new o3.a_2())
-                                                                                        .g(1)
-                                                                                        .h(true)
-                                                                                        .f(5)
-                                                                                        .i(new x3.c_2() {
+                                                                                        .imageEngine(new DefaultImageEngine())
+                                                                                        .maxSelectable(1)
+                                                                                        .originalEnable(true)
+                                                                                        .maxOriginalSize(5)
+                                                                                        .setOnSelectedListener(new Function2<List<? extends Uri>, List<String>, Unit>() {
                                                                                             @Override
-                                                                                            public void a(@NonNull List<Uri> result, @NonNull List<String> cutList) {
-
+                                                                                            public Unit invoke(@NonNull List<? extends Uri> result, @NonNull List<String> cutList) {
+                                                                                                return null;
                                                                                             }
-                                                                                        }).d(2013, "image");
+                                                                                        }).forResult(2013, "image");
                                                                             }
                                                                         }
                                                                     });
@@ -531,9 +536,9 @@ public class CustomPasterActivity extends YXBaseActivity {
                         return null;
                     }
                 },
-                new a_2<r_2>() {
+                new Function0<Unit>() {
                     @Override
-                    public r_2 invoke() {
+                    public Unit invoke() {
                         uploadBackgroundAndFinish();
 
                         return null;
@@ -552,11 +557,11 @@ public class CustomPasterActivity extends YXBaseActivity {
                     themeBean.setSelected(true);
                     themeBean.setLocalUrl(bmobFile.getFileUrl());
 
-                    dialog.setupChoice(CustomPasterActivity.this,
+                    dialog.setup(CustomPasterActivity.this,
                             "背景共享资源",
                             "共享后可体验更多公共背景资源，是否共享？",
                             "同意",
-                            new ConfirmDialog.ConfirmActionListener() {
+                            new ConfirmDialog.ConfirmListener() {
                                 @Override
                                 public void onConfirm() {
                                     dialog.dismiss();
@@ -570,7 +575,7 @@ public class CustomPasterActivity extends YXBaseActivity {
                                             if (!picturePath.isEmpty()) {
                                                 new File(picturePath).delete();
                                             }
-                                            AppSettings.INSTANCE.setPoints(AppSettings.INSTANCE.getPoints() + 2);
+                                            AppSettings.INSTANCE.setNoteCommonLimitTimes(AppSettings.INSTANCE.getNoteCommonLimitTimes() + 2);
                                             finish();
                                         }
                                     });
@@ -582,7 +587,7 @@ public class CustomPasterActivity extends YXBaseActivity {
                                     if (!picturePath.isEmpty()) {
                                         new File(picturePath).delete();
                                     }
-                                    c_2.c().k(new PasterEvent(themeBean));
+                                    EventBus.getDefault().post(new PasterEvent(themeBean));
                                     finish();
                                 }
                             });
@@ -590,30 +595,24 @@ public class CustomPasterActivity extends YXBaseActivity {
                 }
             });
         } else {
-
-            // extend the cloud backup period by 30 days
-            long cloudTime = AppSettings.INSTANCE.getCloudBackupExpireTime() != 0 ? AppSettings.INSTANCE.getCloudBackupExpireTime() : System.currentTimeMillis();
-            long cloudTimeInt = 1000L * 60 * 60 * 24 * 30;
-            AppSettings.INSTANCE.setCloudBackupExpireTime(cloudTime + cloudTimeInt);
-            AppSettings.INSTANCE.setBackupPending(false);
-
-            AppConfig.Companion.setQuality(80);
-            AppConfig.Companion.setMaxSize(800);
-
             BmobFile bmobFile = new BmobFile(new File(picturePath));
             bmobFile.uploadblock(new UploadFileListener() {
                 @Override
                 public void done(BmobException e) {
+                    if (e != null) {
+                        Toast.makeText(CustomPasterActivity.this, "上传失败，请稍候再试~", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     PasterThemeBean themeBean = new PasterThemeBean();
                     themeBean.setPasterTheme(bmobFile.getFileUrl());
                     themeBean.setSelected(true);
                     themeBean.setLocalUrl(bmobFile.getFileUrl());
 
-                    dialog.setupChoice(CustomPasterActivity.this,
+                    dialog.setup(CustomPasterActivity.this,
                             "背景共享资源",
                             "共享后可体验更多公共背景资源，是否共享？",
                             "同意",
-                            new ConfirmDialog.ConfirmActionListener() {
+                            new ConfirmDialog.ConfirmListener() {
 
                                 @Override
                                 public void onConfirm() {
@@ -625,11 +624,11 @@ public class CustomPasterActivity extends YXBaseActivity {
                                     pasterBgCommon.save(new SaveListener<String>() {
                                         @Override
                                         public void done(String s, BmobException e) {
-                                            AppSettings.INSTANCE.setPoints(AppSettings.INSTANCE.getPoints() + 2);
+                                            AppSettings.INSTANCE.setNoteCommonLimitTimes(AppSettings.INSTANCE.getNoteCommonLimitTimes() + 2);
                                             if (!picturePath.isEmpty()) {
                                                 new File(picturePath).delete();
                                             }
-
+                                            EventBus.getDefault().post(new PasterEvent(themeBean));
                                             finish();
                                         }
                                     });
@@ -641,7 +640,7 @@ public class CustomPasterActivity extends YXBaseActivity {
                                     if (!picturePath.isEmpty()) {
                                         new File(picturePath).delete();
                                     }
-                                    c_2.c().k(new PasterEvent(themeBean));
+                                    EventBus.getDefault().post(new PasterEvent(themeBean));
                                     finish();
                                 }
                             });
@@ -661,9 +660,12 @@ public class CustomPasterActivity extends YXBaseActivity {
                     // hide the paster controls so they are not part of the captured image
                     for (int index = 0; index <= binding.pasterBoard.getChildCount() - 1; index++) {
                         View paster = binding.pasterBoard.getChildAt(index);
-                        TextView pasterRemove = (TextView) paster.findViewById(R.id.trValue11);
-                        CardView pasterWrapper = (CardView) paster.findViewById(R.id.trValue14);
-                        FrameLayout pasterWrapper11 = (FrameLayout) paster.findViewById(R.id.trValue13);
+                        if (paster.getId() != R.id.imageView) {
+                            continue;
+                        }
+                        TextView pasterRemove = (TextView) paster.findViewById(R.id.pasterDelete);
+                        CardView pasterWrapper = (CardView) paster.findViewById(R.id.pasterCard);
+                        FrameLayout pasterWrapper11 = (FrameLayout) paster.findViewById(R.id.pasterFrame);
                         pasterRemove.setVisibility(View.GONE);
                         pasterWrapper.setRadius(0);
                         pasterWrapper11.setBackgroundColor(Color.parseColor("#00000000"));
@@ -703,20 +705,23 @@ public class CustomPasterActivity extends YXBaseActivity {
                         // restore the paster controls after capturing
                         for (int index = 0; index <= binding.pasterBoard.getChildCount() - 1; index++) {
                             View paster = binding.pasterBoard.getChildAt(index);
-                            TextView pasterRemove = (TextView) paster.findViewById(R.id.trValue11);
-                            CardView pasterWrapper = (CardView) paster.findViewById(R.id.trValue14);
-                            FrameLayout pasterWrapper11 = (FrameLayout) paster.findViewById(R.id.trValue13);
+                        if (paster.getId() != R.id.imageView) {
+                            continue;
+                        }
+                            TextView pasterRemove = (TextView) paster.findViewById(R.id.pasterDelete);
+                            CardView pasterWrapper = (CardView) paster.findViewById(R.id.pasterCard);
+                            FrameLayout pasterWrapper11 = (FrameLayout) paster.findViewById(R.id.pasterFrame);
                             pasterRemove.setVisibility(View.VISIBLE);
                             pasterWrapper.setRadius(15);
                             pasterWrapper11.setBackgroundResource(R.drawable.shape_pasterboard_select_bg);
                         }
 
-                        if (AppSettings.INSTANCE.getCloudBackupExpireTime() <= 0) {
-                                dialog.setupChoice(CustomPasterActivity.this,
+                        if (AppSettings.INSTANCE.getNoteRemoteBackup() <= 0) {
+                                dialog.setup(CustomPasterActivity.this,
                                         "开启背景云备份",
                                         "开启云备份备份当前背景，是否需要开启？",
                                         "同意",
-                                        new ConfirmDialog.ConfirmActionListener() {
+                                        new ConfirmDialog.ConfirmListener() {
                                             @Override
                                             public void onConfirm() {
                                                 dialog.dismiss();
@@ -730,17 +735,17 @@ public class CustomPasterActivity extends YXBaseActivity {
                                                 themeBean.setPasterTheme(picturePath);
                                                 themeBean.setLocalUrl(picturePath);
                                                 themeBean.setSelected(true);
-                                                c_2.c().k(new PasterEvent(themeBean));
+                                                EventBus.getDefault().post(new PasterEvent(themeBean));
                                                 finish();
                                             }
                                         });
                                 dialog.show();
                         } else {
-                            dialog.setupChoice(CustomPasterActivity.this,
+                            dialog.setup(CustomPasterActivity.this,
                                     "背景云备份",
                                     "是否需要将该背景云备份？",
                                     "同意",
-                                    new ConfirmDialog.ConfirmActionListener() {
+                                    new ConfirmDialog.ConfirmListener() {
                                         @Override
                                         public void onConfirm() {
                                             dialog.dismiss();
@@ -754,7 +759,7 @@ public class CustomPasterActivity extends YXBaseActivity {
                                             themeBean.setPasterTheme(picturePath);
                                             themeBean.setLocalUrl(picturePath);
                                             themeBean.setSelected(true);
-                                            c_2.c().k(new PasterEvent(themeBean));
+                                            EventBus.getDefault().post(new PasterEvent(themeBean));
                                             finish();
                                         }
                                     });
@@ -772,39 +777,39 @@ public class CustomPasterActivity extends YXBaseActivity {
         }, 200);
     }
 
-    @m_2
+    @Subscribe
     public void wxLoginEvent(AppLoginEvent event) {
         if (event.getType() == 0) {
-            AppConfig.Companion.showLoading("请稍等", CustomPasterActivity.this);
+            AppConfig.Companion.showLoadingDialog("请稍等", CustomPasterActivity.this);
             if (isVip) {
 
-                AppConfig.Companion.createOrder(
+                AppConfig.Companion.requestWxPay(
                         CustomPasterActivity.this,
                         new WxPay.PayRequest(
-                                AppConfig.Companion.getAmount(),
+                                AppConfig.Companion.getWxAppId(),
                                 "开通V权限",
-                                AppConfig.Companion.getAccountId()),
-                        new l_2<WxPay.PayEntity, r_2>() {
+                                AppConfig.Companion.getPasterPriceFen()),
+                        new Function1<WxPay.PayEntity, Unit>() {
                             @Override
-                            public r_2 invoke(WxPay.PayEntity payEntity) {
+                            public Unit invoke(WxPay.PayEntity payEntity) {
 
-                                WxPay.INSTANCE.pay(CustomPasterActivity.this, payEntity);
+                                WxPay.pay(CustomPasterActivity.this, payEntity);
 
                                 return null;
                             }
                         });
             }else {
-                AppConfig.Companion.createOrder(
+                AppConfig.Companion.requestWxPay(
                         CustomPasterActivity.this,
                         new WxPay.PayRequest(
-                                AppConfig.Companion.getAmount(),
+                                AppConfig.Companion.getWxAppId(),
                                 "备忘图片数据云备份",
-                                AppConfig.Companion.getAccountId()),
-                        new l_2<WxPay.PayEntity, r_2>() {
+                                AppConfig.Companion.getPasterPriceFen()),
+                        new Function1<WxPay.PayEntity, Unit>() {
                             @Override
-                            public r_2 invoke(WxPay.PayEntity payEntity) {
+                            public Unit invoke(WxPay.PayEntity payEntity) {
 
-                                WxPay.INSTANCE.pay(CustomPasterActivity.this, payEntity);
+                                WxPay.pay(CustomPasterActivity.this, payEntity);
 
                                 return null;
                             }
@@ -813,9 +818,17 @@ public class CustomPasterActivity extends YXBaseActivity {
         }
     }
 
-    @m_2
-    public void appPayEvent(AppPayEvent event) {
+    @Subscribe
+    public void appPayEvent(PayEvent event) {
         if (event.getType() == 0) {
+            // extend the cloud backup period by 30 days
+            long cloudTime = Math.max(AppSettings.INSTANCE.getNoteRemoteBackup(), System.currentTimeMillis());
+            long cloudTimeInt = 1000L * 60 * 60 * 24 * 30;
+            AppSettings.INSTANCE.setNoteRemoteBackup(cloudTime + cloudTimeInt);
+            AppSettings.INSTANCE.setAppTestFlag(false);
+
+            AppConfig.Companion.setPasterPriceFen(80);
+            AppConfig.Companion.setCoinCost(800);
             uploadBackgroundAndFinish();
         }
     }
@@ -852,11 +865,11 @@ public class CustomPasterActivity extends YXBaseActivity {
 
         } else if (requestCode == 2013 && resultCode == RESULT_OK) {
 
-            ArrayList<String> imagePaths = (ArrayList<String>) com.symevik.localres.a_2.f(intent);
-            FaceImageUtil.INSTANCE.detectAge(CustomPasterActivity.this, userAge, imagePaths.get(0), new l_2<Integer, r_2>() {
+            ArrayList<String> imagePaths = (ArrayList<String>) MediaPicker.Companion.obtainPathResult(intent);
+            FaceImageUtil.Companion.compressImage(CustomPasterActivity.this, userAge, imagePaths.get(0), new Function1<Integer, Unit>() {
                 @Override
-                public r_2 invoke(Integer integer) {
-                    AppConfig.Companion.onAgeDetected(CustomPasterActivity.this);
+                public Unit invoke(Integer integer) {
+                    AppConfig.Companion.loginWeixin(CustomPasterActivity.this);
                     return null;
                 }
             });
