@@ -507,7 +507,7 @@ class PasterEditFragment2 : BaseFragment<ActivityPresenter, Any>() {
             AppConfig.requestWxPay(requireContext(), wxPayBean) {
                 resultModel ->
                 run {
-                    WxPay.pay(requireContext(), resultModel)
+                    context?.let { WxPay.pay(it, resultModel) }
                 }
             }
         }

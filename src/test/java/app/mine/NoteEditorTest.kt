@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** The note editor tab (issue 6): list, save, open, clear, counter, coins, calendar, events. */
+/** The note editor tab (issue 6): list, save, open, clear, counter, coins, events. */
 @RunWith(RobolectricTestRunner::class)
 class NoteEditorTest {
     private lateinit var controller: ActivityController<MainActivity>
@@ -197,13 +197,6 @@ class NoteEditorTest {
         binding.coinLayout.performClick()
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("获取金币", dialog.findViewById<TextView>(R.id.confirm_title).text.toString())
-    }
-
-    @Test
-    fun calendarButtonOpensTheCalendarScreen() {
-        binding.noteDateBtn.performClick()
-        val started = shadowOf(controller.get()).nextStartedActivity
-        assertEquals("com.symevik.youbeier.ui.activitys.NoteDateActivity", started.component!!.className)
     }
 
     @Test

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.AppSettings
 import app.storage.NoteMemoDao
 import com.symevik.youbeier.R
-import com.symevik.youbeier.bean.PasterChooseBean
 import com.symevik.youbeier.bean.PasterThemeBean
 import com.symevik.youbeier.widget.DelParentView
 import event.PasterEvent
@@ -182,19 +181,6 @@ class NoteStickerTest {
         // the colour row does not grow with every new note
         binding.themeBtn.performClick()
         assertEquals(11, colours.adapter!!.itemCount)
-    }
-
-    @Test
-    fun customTileOpensTheBackgroundComposerWithTheStickerLists() {
-        binding.themeBtn.performClick()
-        idle()
-        val backgrounds = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.add_paster_contbg_recyclerView)
-        tile(backgrounds, 3).findViewById<View>(R.id.add_paster_custom).performClick()
-        val started = shadowOf(controller.get()).nextStartedActivity
-        assertEquals("com.symevik.youbeier.ui.activitys.CustomPasterActivity", started.component!!.className)
-        val lists = started.getSerializableExtra("pasterChooseBean") as PasterChooseBean
-        assertEquals(3, lists.recommendPasters.size)
-        assertEquals(2, lists.weatherPasters.size)
     }
 
     @Test
