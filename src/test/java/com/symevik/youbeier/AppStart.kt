@@ -54,6 +54,9 @@ class AppStart {
         val main = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         show("3-main", main.window.decorView)
+        main.findViewById<View>(com.symevik.youbeier.R.id.main_tab_mine).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        show("4-mine", main.window.decorView)
     }
 
     private fun show(name: String, root: View, mode: Int = View.MeasureSpec.EXACTLY) {
