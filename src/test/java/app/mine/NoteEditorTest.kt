@@ -1,8 +1,6 @@
 package app.mine
 
-import com.symevik.youbeier.ui.activitys.MainActivity
 import android.graphics.Color
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.common.AppSettings
@@ -13,54 +11,19 @@ import event.AppLoginEvent
 import event.MemoEvent
 import event.NotePicsEvent
 import org.greenrobot.eventbus.EventBus
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** The note editor tab (issue 6): list, save, open, clear, counter, coins, events. */
 @RunWith(RobolectricTestRunner::class)
-class NoteEditorTest {
-    private lateinit var controller: ActivityController<MainActivity>
-    private val fragment get() = controller.get().fragment
-    private val binding get() = fragment.binding!!
+class NoteEditorTest : NoteTabTest() {
     private val dao get() = NoteMemoDao(RuntimeEnvironment.getApplication())
 
-    @Before
-    fun start() {
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        idle()
-    }
-
-    @After
-    fun stop() {
-        controller.pause().stop().destroy()
-    }
-
-    private fun idle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    private fun confirmLatestDialog(title: String) {
-        val dialog = ShadowDialog.getLatestDialog()
-        assertEquals(title, dialog.findViewById<TextView>(R.id.confirm_title).text.toString())
-        dialog.findViewById<View>(R.id.confirm_agree).performClick()
-        idle()
-    }
-
-    private fun save(title: String, cont: String) {
-        binding.noteTitleInput.setText(title)
-        binding.noteContInput.setText(cont)
-        binding.saveBtn.performClick()
-        idle()
-    }
 
     private fun row(index: Int): View = binding.listRecycler.layoutManager!!.findViewByPosition(index)!!
 

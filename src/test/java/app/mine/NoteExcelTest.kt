@@ -1,73 +1,41 @@
 package app.mine
 
-import com.symevik.youbeier.ui.activitys.MainActivity
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
-import android.os.Looper
 import android.view.View
-import android.widget.TextView
 import app.common.AesCipher
 import app.common.AppSettings
 import app.common.ExcelTransfer
 import app.storage.NoteMemoDao
 import com.symevik.youbeier.R
 import org.apache.poi.xssf.usermodel.XSSFWorkbook
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
-import java.time.Duration
 
 /** Notes to and from .xlsx, a note shared as PNG, and the task backup file (issue 8). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class NoteExcelTest {
-    private lateinit var controller: ActivityController<MainActivity>
+class NoteExcelTest : NoteTabTest() {
     private val activity get() = controller.get()
-    private val binding get() = activity.fragment.binding!!
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun start() {
+    override fun start() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        idle()
-    }
-
-    @After
-    fun stop() {
-        controller.pause().stop().destroy()
-    }
-
-    private fun idle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    private fun confirmLatestDialog(title: String) {
-        val dialog = ShadowDialog.getLatestDialog()
-        assertEquals(title, dialog.findViewById<TextView>(R.id.confirm_title).text.toString())
-        dialog.findViewById<View>(R.id.confirm_agree).performClick()
-        idle()
-    }
-
-    private fun save(title: String, cont: String) {
-        binding.noteTitleInput.setText(title)
-        binding.noteContInput.setText(cont)
-        binding.saveBtn.performClick()
-        idle()
+        super.start()
     }
 
     /** A document the picker hands back: a content uri whose streams read and write file. */

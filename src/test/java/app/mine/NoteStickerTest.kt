@@ -1,9 +1,7 @@
 package app.mine
 
-import com.symevik.youbeier.ui.activitys.MainActivity
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
@@ -16,42 +14,21 @@ import com.symevik.youbeier.widget.DelParentView
 import event.PasterEvent
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.time.Duration
 
 /** Stickers, text colour and backgrounds on the note card (issue 7). */
 @RunWith(RobolectricTestRunner::class)
-class NoteStickerTest {
-    private lateinit var controller: ActivityController<MainActivity>
-    private val fragment get() = controller.get().fragment
-    private val binding get() = fragment.binding!!
+class NoteStickerTest : NoteTabTest() {
     private val dao get() = NoteMemoDao(RuntimeEnvironment.getApplication())
 
-    @Before
-    fun start() {
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        idle()
-    }
-
-    @After
-    fun stop() {
-        controller.pause().stop().destroy()
-    }
-
-    private fun idle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private fun latestDialogTitle() =
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.confirm_title).text.toString()
