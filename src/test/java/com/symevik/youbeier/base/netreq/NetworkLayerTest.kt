@@ -1,6 +1,6 @@
 package com.symevik.youbeier.base.netreq
 
-import android.os.Looper
+import com.symevik.youbeier.awaitMain
 import com.symevik.youbeier.base.netreq.api.KevenApi
 import com.symevik.youbeier.base.netreq.callback.ResultState
 import com.symevik.youbeier.base.netreq.load.JsonData
@@ -21,7 +21,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
@@ -57,14 +56,7 @@ class NetworkLayerTest {
     @After
     fun unsubscribe() = EventBus.getDefault().unregister(errors)
 
-    /** Lets the io thread answer and runs what it posted to the main looper. */
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+    private fun await(done: () -> Boolean) = awaitMain(done = done)
 
     @Test
     fun pinyinOfACharacterComesBackParsed() {

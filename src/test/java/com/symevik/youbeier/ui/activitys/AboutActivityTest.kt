@@ -1,8 +1,8 @@
 package com.symevik.youbeier.ui.activitys
 
+import com.symevik.youbeier.awaitMain
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.widget.TextView
 import app.common.AppConfig
 import app.common.AppSettings
@@ -69,15 +69,7 @@ class AboutActivityTest {
         AppConfig.minCoinBalance = 80
     }
 
-    /** Lets the Bmob worker answer and runs what it posted to the main looper. */
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+    private fun waitUntil(done: () -> Boolean) = awaitMain(5000, done)
 
     private fun tap(id: Int) = activity.findViewById<android.view.View>(id).performClick()
 

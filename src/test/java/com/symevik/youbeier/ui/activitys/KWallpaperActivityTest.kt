@@ -1,5 +1,6 @@
 package com.symevik.youbeier.ui.activitys
 
+import com.symevik.youbeier.awaitMain
 import android.Manifest
 import android.app.Activity
 import android.app.WallpaperManager
@@ -226,11 +227,7 @@ class KWallpaperActivityTest {
         val activity = launch()
 
         tap(activity, R.id.kwallpaper_set)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (AppSettings.liveWallpaperUrl.isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            idle()
-        }
+        awaitMain(10_000) { AppSettings.liveWallpaperUrl.isNotEmpty() }
         idle()
 
         assertEquals(downloaded.absolutePath, AppSettings.liveWallpaperUrl)

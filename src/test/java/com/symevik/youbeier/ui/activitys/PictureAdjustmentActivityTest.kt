@@ -1,5 +1,6 @@
 package com.symevik.youbeier.ui.activitys
 
+import com.symevik.youbeier.awaitMain
 import android.Manifest
 import android.app.Activity
 import android.app.Dialog
@@ -78,15 +79,7 @@ class PictureAdjustmentActivityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Lets the io, Bmob and compressor threads answer and runs what they posted to the main looper. */
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            idle()
-        }
-        assertTrue(done())
-    }
+    private fun await(done: () -> Boolean) = awaitMain(done = done)
 
     private fun open(): Pair<PictureAdjustmentActivity, PasterEditFragment2> {
         val controller = Robolectric.buildActivity(PictureAdjustmentActivity::class.java).setup()

@@ -1,5 +1,6 @@
 package com.symevik.youbeier.ui.activitys
 
+import com.symevik.youbeier.awaitMain
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
@@ -44,15 +45,7 @@ class RedPacketActivityTest {
         controller?.destroy()
     }
 
-    /** Lets the Bmob worker answer and runs what it posted to the main looper. */
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+    private fun waitUntil(done: () -> Boolean) = awaitMain(5000, done)
 
     private fun save(row: BmobObject): String {
         var id: String? = null

@@ -1,5 +1,6 @@
 package com.symevik.youbeier.ui.activitys
 
+import com.symevik.youbeier.awaitMain
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -32,11 +33,7 @@ class WordSerchResultActivityTest {
 
     /** Lets the io thread answer, runs what it posted to the main looper and lays the rows out. */
     private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        awaitMain(done = done)
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         rows.layout(0, 0, 1080, 1920)
