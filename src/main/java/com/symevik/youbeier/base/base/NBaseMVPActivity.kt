@@ -2,7 +2,9 @@ package com.symevik.youbeier.base.base
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import app.common.AppConfig
 import event.AppLoginEvent
+import event.LoadingEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -38,4 +40,10 @@ abstract class NBaseMVPActivity<P, V> : AppCompatActivity() {
 
     @Subscribe
     open fun wxLoginEvent(event: AppLoginEvent) {}
+
+    /** An answer from the network closes the loading dialog that AppConfig shows. */
+    @Subscribe
+    fun loadingEvent(event: LoadingEvent) {
+        if (event.type == 0) AppConfig.stopLoading()
+    }
 }

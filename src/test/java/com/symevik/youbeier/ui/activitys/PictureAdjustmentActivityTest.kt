@@ -346,6 +346,7 @@ class PictureAdjustmentActivityTest {
         val started = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png(8, 6))))
         await { ShadowToast.showedToast("您还没有安装微信App~") }
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
         assertEquals(0L, AppSettings.noteRemoteBackup)
         assertEquals(1000, AppSettings.videoCoinNum)
     }
