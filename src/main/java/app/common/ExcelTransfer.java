@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.symevik.youbeier.bean.KNoteMemo;
+import com.symevik.youbeier.bean.MineTask;
 
 import app.storage.AccountDao;
 import app.storage.MineTaskDao;
@@ -13,6 +14,7 @@ import app.storage.NoteMemoDao;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -334,6 +336,22 @@ public class ExcelTransfer {
                     String[] taskE = array[12].split("\\/", 4);
                     String[] taskF = array[13].split("\\/", 4);
                     String[] taskG = array[14].split("\\/", 4);
+
+                    try {
+                        taskList.addAll(Arrays.asList(taskA, taskB, taskC, taskD, taskE, taskF, taskG));
+                        for (String[] task : taskList) {
+                            ArrayList<MineTask> taskRows = dao.queryByTagV(task[0]);
+                            if (task.length < 4 || taskRows.isEmpty()) {
+                                continue;
+                            }
+                            MineTask taskRow = taskRows.get(0);
+                            taskRow.setCurrentTimes(Integer.parseInt(task[1]));
+                            taskRow.setUpdateTime(Long.parseLong(task[2]));
+                            taskRow.setBtn(task[3]);
+                            dao.update(taskRow);
+                        }
+                    } catch (Exception e) {
+                    }
 
 
                     try {

@@ -175,6 +175,8 @@ class MineFragmentTest {
         host.receiveResult(host.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         assertTrue(file.length() > 0)
 
+        fragment.binding!!.videoAdButton.performClick()
+        assertEquals("看视频(1/3)", fragment.row("V").button())
         AppSettings.setVideoCoinNum(0)
         AppSettings.setMineVipTime(0)
         AppSettings.setNoteRemoteBackup(0)
@@ -189,6 +191,8 @@ class MineFragmentTest {
         assertEquals(1_700_000_000_000L, AppSettings.mineSignCreateTime)
         assertEquals(1_700_100_000_000L, AppSettings.mineSignTodayTime)
         assertEquals("金币：321", fragment.binding!!.coinText.text.toString())
+        assertEquals(0, fragment.taskDao.queryByTagV("V").single().currentTimes)
+        assertEquals("看视频(0/3)", fragment.row("V").button())
     }
 
     private fun <T> await(call: ((T) -> Unit) -> Unit): T {
