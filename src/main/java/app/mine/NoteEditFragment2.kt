@@ -366,6 +366,7 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
         val list_5 = NoteMemoDao(requireContext()).queryAll()
         if(list_5.size<=0) {
             binding!!.emptyView.visibility = View.VISIBLE
+            noteAdapter!!.setMemos(list_5)
         } else{
             binding!!.emptyView.visibility = View.GONE
             // One span per memo puts every memo in a single row: 5 memos give a 5-column grid.

@@ -144,13 +144,13 @@ public class NoteMemoDao {
 
 
     /**
-     * Notes are matched by the time string alone, so every note sharing that value is deleted.
+     * Deletes the note saved at the given createTime (milliseconds).
      */
     public void delete(KNoteMemo memo) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.beginTransaction();
         try {
-            db.delete("NoteMemo", "time=?", new String[]{memo.getTime()});
+            db.delete("NoteMemo", "createTime=?", new String[]{String.valueOf(memo.getCreateTime())});
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();

@@ -178,6 +178,13 @@ class NoteEditorTest : NoteTabTest() {
         assertEquals(1, binding.listRecycler.adapter!!.itemCount)
         assertEquals("", binding.noteTitleInput.text.toString())
 
+        // the last note deleted in the calendar: no row is left over the empty text
+        dao.delete(memo)
+        EventBus.getDefault().post(MemoEvent(0))
+        idle()
+        assertEquals(View.VISIBLE, binding.emptyView.visibility)
+        assertEquals(0, binding.listRecycler.adapter!!.itemCount)
+
         AppSettings.setVideoCoinNum(7)
         EventBus.getDefault().post(AppLoginEvent(0))
         assertEquals("7", binding.coinCountText.text.toString())

@@ -166,7 +166,8 @@ class NoteDateActivityTest {
     @Test
     fun deleteAsksThenRemovesTheShownNoteAndTellsTheNoteTab() {
         save(10, "A")
-        save(10, "BB") { pasters = "[{\"pasterUrl\":\"paster_food_aone\"}]" }
+        // saved in the same minute as A
+        save(10, "BB") { pasters = "[{\"pasterUrl\":\"paster_food_aone\"}]"; time = date(10) + " 09:01" }
         open()
         pick(10)
         val events = MemoEvents()
