@@ -20,8 +20,9 @@ import java.util.ArrayList;
 
 /**
  * The content background row of PasterChooseDialog: each background's picture (localUrl) in its
- * selection frame, then one more tile, "custom", which makes a new background. The listener tells
- * them apart by the view's id (add_paster_layout / add_paster_custom).
+ * selection frame, then two more tiles: "custom", which makes a new background, and "公共背景", the
+ * backgrounds users share. The listener tells them apart by the view's id (add_paster_layout /
+ * add_paster_custom / add_paster_common).
  */
 public class PasterThirdAdapter extends RecyclerView.Adapter<PasterThirdAdapter.BackgroundViewHolder> {
     Context context;
@@ -43,13 +44,16 @@ public class PasterThirdAdapter extends RecyclerView.Adapter<PasterThirdAdapter.
     @Override
     public void onBindViewHolder(@NonNull BackgroundViewHolder holder, @SuppressLint("RecyclerView") int position) {
         boolean custom = position == pasters.size();
-        holder.selectView.setVisibility(custom ? View.GONE : View.VISIBLE);
+        boolean common = position > pasters.size();
+        holder.selectView.setVisibility(custom || common ? View.GONE : View.VISIBLE);
         holder.customView.setVisibility(custom ? View.VISIBLE : View.GONE);
-        if (custom) {
-            holder.customView.setOnClickListener(new View.OnClickListener() {
+        holder.commonView.setVisibility(common ? View.VISIBLE : View.GONE);
+        if (custom || common) {
+            TextView tile = custom ? holder.customView : holder.commonView;
+            tile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onItemClick(holder.customView, position);
+                    listener.onItemClick(tile, position);
                 }
             });
             return;
@@ -74,19 +78,21 @@ public class PasterThirdAdapter extends RecyclerView.Adapter<PasterThirdAdapter.
 
     @Override
     public int getItemCount() {
-        return pasters.size() + 1;
+        return pasters.size() + 2;
     }
 
     public class BackgroundViewHolder extends RecyclerView.ViewHolder {
         FrameLayout selectView;
         ImageView imageView;
         TextView customView;
+        TextView commonView;
 
         public BackgroundViewHolder(@NonNull View itemView) {
             super(itemView);
             selectView = itemView.findViewById(R.id.add_paster_layout);
             imageView = itemView.findViewById(R.id.add_paster_cont);
             customView = itemView.findViewById(R.id.add_paster_custom);
+            commonView = itemView.findViewById(R.id.add_paster_common);
         }
     }
 

@@ -38,6 +38,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import com.symevik.youbeier.R
 import com.symevik.youbeier.bean.KNoteMemo
 import com.symevik.youbeier.bean.NotePicBean
+import com.symevik.youbeier.bean.PasterBgCommon
 import com.symevik.youbeier.bean.PasterChooseBean
 import com.symevik.youbeier.bean.PasterThemeBean
 import com.symevik.youbeier.ui.activitys.MainActivity
@@ -58,6 +59,7 @@ import app.adapter.MemoListAdapter
 import databinding.FragmentNoteBinding
 import paster.dialog.ConfirmDialog
 import paster.dialog.LoginDialog
+import paster.dialog.PasterBgDialog
 import paster.dialog.PasterChooseDialog
 import paster.dialog.PasterThemeDialog
 import paster.dialog.StoragePermissionDialog
@@ -978,6 +980,7 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
                         pasterChooseBean.setWeatherPasters(pasterWeathers)
                         startActivity(Intent(requireContext(), com.symevik.youbeier.ui.activitys.CustomPasterActivity::class.java).putExtra("pasterChooseBean", pasterChooseBean))
                     }
+                    override fun onCommonSelected() = openSharedBackgrounds()
                     override fun onThirdSelected(pasterThemeBean: PasterThemeBean) {
                         pasterContUrl = pasterThemeBean.getLocalUrl()
                         AppConfig.loadPasterBitmap(requireActivity(), pasterThemeBean.getLocalUrl()) { bitmap: Bitmap ->
@@ -991,6 +994,27 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
                 })
             themeChooser.show()
         }
+    }
+
+    /**
+     * The theme chooser's 公共背景 tile: the backgrounds users share. A picked one becomes the content
+     * background the way one from the composer does (PasterEvent); confirming closes the list.
+     */
+    private fun openSharedBackgrounds() {
+        val dialog = PasterBgDialog(requireActivity())
+        dialog.show()
+        dialog.bind(object : PasterBgDialog.PasterBgListener {
+            override fun onPasterSelected(pasterBgCommon: PasterBgCommon?) = dialog.dismiss()
+
+            override fun onPasterApplied(pasterBgCommon: PasterBgCommon?) {
+                if (pasterBgCommon == null) return
+                val themeBean = PasterThemeBean()
+                themeBean.setPasterTheme(pasterBgCommon.localUrl)
+                themeBean.setLocalUrl(pasterBgCommon.localUrl)
+                themeBean.setSelected(true)
+                EventBus.getDefault().post(PasterEvent(themeBean))
+            }
+        })
     }
 
     /**
@@ -1347,6 +1371,7 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
                     pasterChooseBean.setWeatherPasters(pasterWeathers)
                     startActivity(Intent(requireContext(), com.symevik.youbeier.ui.activitys.CustomPasterActivity::class.java).putExtra("pasterChooseBean", pasterChooseBean))
                 }
+                override fun onCommonSelected() = openSharedBackgrounds()
                 override fun onThirdSelected(pasterThemeBean: PasterThemeBean) {
                     pasterContUrl = pasterThemeBean.getLocalUrl()
                     AppConfig.loadPasterBitmap(requireActivity(), pasterThemeBean.getLocalUrl()) { bitmap: Bitmap ->

@@ -13,6 +13,7 @@ import app.adapter.PasterFirstAdapter;
 import app.adapter.PasterSecondAdapter;
 import app.adapter.PasterThirdAdapter;
 import base.BaseDialog;
+import com.symevik.youbeier.R;
 import com.symevik.youbeier.bean.PasterThemeBean;
 
 import java.util.ArrayList;
@@ -123,6 +124,8 @@ public class PasterChooseDialog extends BaseDialog {
                     // onCancel runs before dismiss, while the dialog is still showing.
                     listener.onCancel();
                     dismiss();
+                } else if (view.getId() == R.id.add_paster_common) {
+                    listener.onCommonSelected();
                 }
             }
         });
@@ -152,5 +155,8 @@ public class PasterChooseDialog extends BaseDialog {
         void onCancel();
 
         void onThirdSelected(PasterThemeBean pasterBean);
+
+        /** The 公共背景 tile: the backgrounds users share. */
+        void onCommonSelected();
     }
 }

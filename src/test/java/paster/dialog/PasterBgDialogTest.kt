@@ -14,10 +14,13 @@ import cn.bmob.v3.listener.UploadFileListener
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.symevik.youbeier.R
 import com.symevik.youbeier.bean.PasterBgCommon
+import app.mine.fragment
+import com.symevik.youbeier.ui.activitys.MainActivity
 import localserver.TestServer
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -33,8 +36,8 @@ import java.text.SimpleDateFormat
 import java.time.Duration
 
 /**
- * The shared backgrounds (issue 11). Nothing in the app opens this dialog (no view binds
- * note_bg_view or shows dialog_note_bg), so it is constructed directly.
+ * The shared backgrounds (issues 11, 23). The note editor's theme chooser opens the dialog from its
+ * 公共背景 tile; the other tests construct it directly.
  */
 @RunWith(RobolectricTestRunner::class)
 class PasterBgDialogTest {
@@ -165,8 +168,8 @@ class PasterBgDialogTest {
         assertEquals(listOf<PasterBgCommon?>(null, null), picks.applied)
     }
 
-    @Test
-    fun aPickDownloadsTheBackgroundAndAppliesIt() {
+    /** A picture shared the way the composer shares one (file upload, then a row); flag and count set. */
+    private fun share() {
         val picture = File(app.cacheDir, "shared.png")
         picture.writeBytes(byteArrayOf(1, 2, 3, 4))
         val upload = BmobFile(picture)
@@ -188,7 +191,11 @@ class PasterBgDialogTest {
         await { saved }
         AppSettings.noteCommonLimitFlag = true
         AppSettings.setNoteCommonLimitTimes(1)
+    }
 
+    @Test
+    fun aPickDownloadsTheBackgroundAndAppliesIt() {
+        share()
         val dialog = open()
         await { dialog.adapter.pasters.size == 2 }
         tap(dialog, 1)
@@ -200,5 +207,23 @@ class PasterBgDialogTest {
 
         dialog.findViewById<View>(R.id.add_paster_close).performClick()
         assertEquals(applied, picks.selected.single())
+    }
+
+    @Test
+    fun theNoteEditorsSharedTileOpensTheDialogAndThePickBecomesTheContentBackground() {
+        share()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle(500)
+        main.fragment.binding!!.themeBtn.performClick()
+        idle()
+        val backgrounds = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.add_paster_contbg_recyclerView)
+        backgrounds.layoutManager!!.findViewByPosition(4)!!.findViewById<View>(R.id.add_paster_common).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as PasterBgDialog
+        await { dialog.adapter.pasters.size == 2 }
+        tap(dialog, 1)
+        val picture = File(app.getExternalFilesDir("Paster"), "pics/shared.png").absolutePath
+        await { main.fragment.pasterContUrl == picture }
+        dialog.findViewById<View>(R.id.add_paster_close).performClick()
+        assertFalse(dialog.isShowing)
     }
 }
