@@ -30,6 +30,12 @@ public class NotePicBean implements Serializable{
 		return true;
 	}
 
+	/** Equal beans hash alike: the hash, too, is that of notePicUrl alone. */
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hashCode(notePicUrl);
+	}
+
 	public String getLocalUrl() {
 		// Stores "" so later reads also skip the null check.
 		if (localUrl == null) {

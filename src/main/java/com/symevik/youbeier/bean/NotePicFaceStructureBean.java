@@ -29,6 +29,12 @@ public class NotePicFaceStructureBean implements Serializable {
         return true;
     }
 
+    /** Equal beans hash alike: the hash, too, is that of faceStructureName alone. */
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(faceStructureName);
+    }
+
     public String getFaceStructureName() {
         return faceStructureName;
     }

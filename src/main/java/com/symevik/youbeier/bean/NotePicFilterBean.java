@@ -28,6 +28,12 @@ public class NotePicFilterBean implements Serializable{
 		return true;
 	}
 
+	/** Equal beans hash alike: the hash, too, is that of imageFilterName alone. */
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hashCode(imageFilterName);
+	}
+
 	public String getImageFilterName() {
 		return imageFilterName;
 	}

@@ -48,10 +48,13 @@ class NextMemoTimeService : Service() {
         // Clearing the queue ends the one-second tick chain; otherwise the handler keeps calling
         // tick after the service is destroyed.
         mHandler.removeCallbacksAndMessages(null)
+        alarmPlayer?.release()
+        tonePlayer?.release()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        // Each start posts another message, so repeated starts add further one-second chains.
+        // A pending tick is dropped first, so repeated starts keep a single one-second chain.
+        mHandler.removeMessages(1)
         mHandler.sendEmptyMessageDelayed(1, 1000)
         return super.onStartCommand(intent, flags, startId)
     }

@@ -128,7 +128,7 @@ public class DatePickerView extends View {
                         return true;
                     }
                 } else if (scrollOffset < minTextSize * -2.8f / 2f) {
-                    if (selectedIndex != dates.size() - 1) {
+                    if (isLoop || selectedIndex != dates.size() - 1) {
                         if (!isLoop) {
                             selectedIndex++;
                         }

@@ -46,6 +46,10 @@ public class MineSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
     @Override
     public void surfaceCreated(@NonNull SurfaceHolder holder) {
+        // A player released with the last surface is made again for the new one.
+        if (player == null) {
+            player = new MediaPlayer();
+        }
         // 开始播放视频
         player.prepareAsync();
         // Video frames go to this holder; playback starts from onPrepared.
@@ -78,6 +82,7 @@ public class MineSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
     @Override
     public void surfaceDestroyed(@NonNull SurfaceHolder holder) {
-
+        player.release();
+        player = null;
     }
 }

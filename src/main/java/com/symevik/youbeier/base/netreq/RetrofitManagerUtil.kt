@@ -34,7 +34,7 @@ object RetrofitManagerUtil {
             .retryOnConnectionFailure(true)
             .connectTimeout(60L, TimeUnit.SECONDS)
             .readTimeout(60L, TimeUnit.SECONDS)
-        val dir = App.instance.externalCacheDir
+        val dir = App.instance.externalCacheDir ?: App.instance.cacheDir
         val cache = Cache(dir!!, (1024 * 1024 * 8).toLong())
         builder.cache(cache)
         builder.build()
