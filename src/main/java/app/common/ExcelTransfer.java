@@ -123,6 +123,7 @@ public class ExcelTransfer {
             Toast.makeText(context, "另存成功", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "另存失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -165,6 +166,7 @@ public class ExcelTransfer {
             Toast.makeText(context, "另存成功", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "另存失败", Toast.LENGTH_SHORT).show();
         }
     }
 

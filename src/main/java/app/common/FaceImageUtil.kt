@@ -31,7 +31,7 @@ class FaceImageUtil {
             ImageCompressor.with(context).load(imagePath).setFocusAlpha(true).ignoreBy(300).setTargetDir(path).setCompressListener(object : CompressListener {
                 override fun onStart() {}
                 override fun onError(e: Throwable?) {
-
+                    Toast.makeText(context, "图片读取失败，请重新选择图片~", Toast.LENGTH_LONG).show()
                 }
 
                 override fun onFileReady(file: File?) {

@@ -132,14 +132,15 @@ public class NoteMemoDao {
         contentValues.put("createTime", memo.getCreateTime());
         // SQLiteDatabase.insert returns -1 on failure instead of throwing, so a failed insert
         // still reaches setTransactionSuccessful.
+        long rowId;
         db.beginTransaction();
         try {
-            db.insert("NoteMemo", null, contentValues);
+            rowId = db.insert("NoteMemo", null, contentValues);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
         }
-        return -1;
+        return (int) rowId;
     }
 
 

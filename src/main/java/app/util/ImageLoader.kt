@@ -78,6 +78,8 @@ object ImageLoader {
             } catch (e: IOException) {
                 inputStream.close()
                 fos.close()
+                // A partly written file is no saved picture: the caller sees it gone.
+                file.delete()
                 e.printStackTrace()
             }
 
