@@ -148,9 +148,6 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
         adapter!!.setOnItemClickListener { view, position ->
             when(view.id){
                 R.id.item_memo_layout ->{
-                    // The position is recorded before the expiry check. Delete then targets this
-                    // memo even when the dialog below stops it from being shown in the editor.
-                    selectedPosition = position
                     val currentTimeMillis = System.currentTimeMillis()
                     val memo = adapter!!.memos[position]
                     val contPicJsonList: String = memo.contPics
@@ -189,6 +186,9 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
                             return@setOnItemClickListener
                         }
                     }
+                    // The position is recorded only for a memo that the editor shows, so delete
+                    // targets the memo on screen.
+                    selectedPosition = position
                     bindMemo(memo)
                 }
             }
@@ -197,7 +197,7 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
 
     /**  年份改变事件监听 */
     override fun onYearChange(year: Int) {
-        binding!!.dateText.setText(year.toString())
+        binding!!.yearText.setText(year.toString())
     }
 
     override fun onMonthChange(year: Int, month: Int) {
@@ -729,7 +729,7 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
         confirmDialog.dismiss()
         val currentTimeMillis = System.currentTimeMillis()
         val intent = Intent(Intent.ACTION_CREATE_DOCUMENT)
-        intent.setType("application/*")
+        intent.setType("image/png")
         // The suggested file name is the current epoch milliseconds plus ".png".
         intent.putExtra(Intent.EXTRA_TITLE, currentTimeMillis.toString() + ".png")
         // Request code 20003 must match the check in onActivityResult.
@@ -749,7 +749,7 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
         confirmDialog.dismiss()
         val currentTimeMillis = System.currentTimeMillis()
         val intent = Intent(Intent.ACTION_CREATE_DOCUMENT)
-        intent.setType("application/*")
+        intent.setType("image/png")
         intent.putExtra(Intent.EXTRA_TITLE, currentTimeMillis.toString() + ".png")
         startActivityForResult(intent, 20003)
     }

@@ -1405,6 +1405,10 @@ class UploadCallbackR(
                     Toast.makeText(fragment.requireContext(),
                         "您上传的图片存在违规内容，请更换图片噢~",
                         Toast.LENGTH_LONG).show()
+                    // A refused picture is not kept: its stored copy goes as after a passed check.
+                    bmobFile.delete(object : UpdateListener() {
+                        override fun done(e: BmobException?) {}
+                    })
                 }else{
                     val req = PersionNumReq()
 

@@ -30,10 +30,12 @@ class NoteBGCommonActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         llp.height = AppUtils.getStatusBarHeight(this)
         binding.statusBar.layoutParams = llp
         binding.backButton.setOnClickListener { view: View -> onBackClick(view) }
-        // The fragment is added on each initView call and never replaced or removed here.
+        // The fragment is added on a first start; a recreated screen gets it back from the
+        // fragment manager.
         transaction = supportFragmentManager.beginTransaction()
         // 2131296380: fragment container
-        transaction?.add(2131296380, content)
+        if (savedInstanceState == null)
+            transaction?.add(2131296380, content)
         transaction?.commit()
     }
 

@@ -32,8 +32,10 @@ class NoteDateActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         // transaction and content are declared below but already initialised, because property
         // initialisers run during construction, before initView.
         transaction = supportFragmentManager.beginTransaction()
+        // A recreated screen gets its fragment back from the fragment manager.
         // 2131296380: fragment container
-        transaction?.add(2131296380, content)
+        if (savedInstanceState == null)
+            transaction?.add(2131296380, content)
         transaction?.commit()
     }
 

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.mine.NoteEditFragment
 import app.mine.fragment
+import app.common.AppSettings
 import app.storage.NoteMemoDao
 import app.util.AppUtils
 import com.haibin.calendarview.Calendar
@@ -115,10 +116,15 @@ class NoteDateActivityTest {
         val started = shadowOf(main).nextStartedActivity
         assertEquals(NoteDateActivity::class.java.name, started.component!!.className)
 
-        screen = Robolectric.buildActivity(NoteDateActivity::class.java, started).setup().get()
+        val controller = Robolectric.buildActivity(NoteDateActivity::class.java, started).setup()
+        screen = controller.get()
         idle()
         assertTrue(screen.supportFragmentManager.findFragmentById(2131296380) is NoteEditFragment)
         assertEquals(AppUtils.getStatusBarHeight(screen), screen.findViewById<View>(R.id.note_date_statusBar).layoutParams.height)
+        // a recreated screen keeps a single editor
+        screen = controller.recreate().get()
+        idle()
+        assertEquals(1, screen.supportFragmentManager.fragments.count { it is NoteEditFragment })
         screen.findViewById<View>(R.id.note_date_close).performClick()
         assertTrue(screen.isFinishing)
     }
@@ -190,6 +196,27 @@ class NoteDateActivityTest {
         assertEquals("", binding.titleEdit.text.toString())
         assertEquals(0, (0 until binding.noteAboveLayout.childCount).count { binding.noteAboveLayout.getChildAt(it).id == R.id.imageView })
         assertEquals(View.GONE, binding.emptyMemoView.visibility)
+    }
+
+    @Test
+    fun aNoteRefusedForAnExpiredBackupIsNotTheOneDeleted() {
+        save(10, "A") { contPics = "[{\"notePicUrl\":\"\",\"localUrl\":\"http://127.0.0.1/a.png\",\"notePicType\":1}]" }
+        save(10, "BB")
+        AppSettings.setNoteRemoteBackup(1L)
+        open()
+        pick(10)
+        row(0).performClick()
+        idle()
+        row(1).performClick()
+        idle()
+        val refused = ShadowDialog.getLatestDialog()
+        assertEquals("备忘图片数据云备份服务", refused.findViewById<TextView>(R.id.confirm_title).text.toString())
+        refused.findViewById<View>(R.id.confirm_close).performClick()
+        assertEquals("BB", binding.titleEdit.text.toString())
+
+        binding.deleteButton.performClick()
+        confirm("删除内容")
+        assertEquals(listOf("A"), NoteMemoDao(app).queryByDate(date(10)).map { it.memoTitle })
     }
 
     @Test

@@ -20,6 +20,7 @@ import localserver.LocalServer
 import localserver.TestServer
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.File
+import java.net.HttpURLConnection
 import java.net.URI
 import java.text.SimpleDateFormat
 import java.time.Duration
@@ -141,6 +143,22 @@ class PictureAdjustmentActivityTest {
         assertEquals("", fragment.pictures[1].notePicUrl)
         assertEquals("8x6", coverSize(fragment))
         assertEquals(View.VISIBLE, fragment.binding!!.delParentView.visibility)
+    }
+
+    @Test
+    fun aPictureThatFailsTheCheckIsRefusedAndItsStoredCopyDeleted() {
+        val (activity, fragment) = open()
+        val count = fragment.pictures.size
+        tapTile(fragment, count - 1)
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val notAPicture = File(app.cacheDir, "not_a_picture.png").apply { writeText("no picture") }
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(notAPicture)))
+        await { ShadowToast.getTextOfLatestToast() == "您上传的图片存在违规内容，请更换图片噢~" }
+        assertEquals(count, fragment.pictures.size)
+        assertFalse(latestDialog().isShowing)
+        val check = LocalServer.IMAGE_REQUESTS.first { it.startsWith("/aliyun/scanImageCheck") }
+        val stored = URI(JSONObject(check.substringAfter(' ')).getString("url")).toURL()
+        await { (stored.openConnection() as HttpURLConnection).responseCode == 404 }
     }
 
     @Test
@@ -389,7 +407,10 @@ class PictureAdjustmentActivityTest {
         val activity = controller.get()
         val fragment = activity.supportFragmentManager.fragments[0] as PasterEditFragment2
         assertEquals(R.id.adjustment_cont_container, (fragment.requireView().parent as View).id)
-        activity.findViewById<View>(R.id.note_bg_common_close).performClick()
-        assertTrue(activity.isFinishing)
+        // a recreated screen keeps a single editor
+        val again = controller.recreate().get()
+        assertEquals(1, again.supportFragmentManager.fragments.count { it is PasterEditFragment2 })
+        again.findViewById<View>(R.id.note_bg_common_close).performClick()
+        assertTrue(again.isFinishing)
     }
 }
