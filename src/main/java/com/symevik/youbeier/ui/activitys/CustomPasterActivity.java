@@ -552,6 +552,10 @@ public class CustomPasterActivity extends YXBaseActivity {
             bmobFile.uploadblock(new UploadFileListener() {
                 @Override
                 public void done(BmobException e) {
+                    if (e != null) {
+                        Toast.makeText(CustomPasterActivity.this, "上传失败，请稍候再试~", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     PasterThemeBean themeBean = new PasterThemeBean();
                     themeBean.setPasterTheme(bmobFile.getFileUrl());
                     themeBean.setSelected(true);
@@ -576,6 +580,7 @@ public class CustomPasterActivity extends YXBaseActivity {
                                                 new File(picturePath).delete();
                                             }
                                             AppSettings.INSTANCE.setNoteCommonLimitTimes(AppSettings.INSTANCE.getNoteCommonLimitTimes() + 2);
+                                            EventBus.getDefault().post(new PasterEvent(themeBean));
                                             finish();
                                         }
                                     });

@@ -54,10 +54,15 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         binding.tabMine.setBackgroundResource(2131231224)
         // A FragmentTransaction can be committed only once, so every tab switch begins a new one.
         transaction = supportFragmentManager.beginTransaction()
+        // A recreated screen takes back the two tabs that the fragment manager restored.
+        supportFragmentManager.fragments.filterIsInstance<MineFragment>().firstOrNull()?.let { firstFragment = it }
+        supportFragmentManager.fragments.filterIsInstance<NoteEditFragment2>().firstOrNull()?.let { secondFragment = it }
         // 2131296666: fragment container
-        transaction?.add(2131296666, secondFragment)
-        transaction?.add(2131296666, firstFragment)
-        transaction?.hide(firstFragment)
+        if (savedInstanceState == null) {
+            transaction?.add(2131296666, secondFragment)
+            transaction?.add(2131296666, firstFragment)
+            transaction?.hide(firstFragment)
+        }
         transaction?.commit()
         binding.tabNote.setOnClickListener { view: View -> onSecondTabClick(view) }
         binding.tabMine.setOnClickListener { view: View -> onFirstTabClick(view) }
@@ -178,7 +183,7 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         // The suggested name is the current millis plus ".png", for example "1234567890123.png".
         filename += ".png"
         val intent = Intent(Intent.ACTION_CREATE_DOCUMENT).apply {
-            type = "application/*"
+            type = "image/png"
             putExtra(Intent.EXTRA_TITLE, filename)
         }
         // Request code 20006 must match the check in onActivityResult.

@@ -68,7 +68,7 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
     private var state = 0
     private var round = 1
     private var jpushRegisterId = ""
-    private var needCheckNotification = false
+    private var needCheckNotification = true
 
     private var initialValues = arrayListOf(0, 2, 3, 4, 5, 6, 2, 8, 8, 0)
     /**

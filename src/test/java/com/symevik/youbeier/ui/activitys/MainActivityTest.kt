@@ -69,6 +69,19 @@ class MainActivityTest {
     }
 
     @Test
+    fun aRecreatedScreenKeepsItsTwoTabsAndSwitchesThem() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        val again = controller.recreate().get()
+        idle()
+        assertEquals(2, again.supportFragmentManager.fragments.count { it.id == 2131296666 })
+        again.findViewById<View>(R.id.main_tab_mine).performClick()
+        idle()
+        assertFalse(again.supportFragmentManager.fragments.first { it is MineFragment }.isHidden)
+        assertTrue(again.supportFragmentManager.fragments.first { it is NoteEditFragment2 }.isHidden)
+    }
+
+    @Test
     fun previewShowsClosesAndSavesAsPng() {
         val picture = File(main.filesDir, "preview.png")
         FileOutputStream(picture).use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }

@@ -57,6 +57,19 @@ class NumbersPKActivityTest {
     }
 
     @Test
+    fun friendModeStartsOnlyWithTheInvitedFriendsRegisterId() {
+        val alone = Robolectric.buildActivity(NumbersPKActivity::class.java, Intent().putExtra("type", "friend")).setup().get()
+        alone.click(R.id.num_pk_start)
+        assertEquals("还未邀请好友噢~", ShadowToast.getTextOfLatestToast())
+        assertEquals("开始", alone.text(R.id.num_pk_start))
+
+        val invited = Robolectric.buildActivity(NumbersPKActivity::class.java,
+            Intent().putExtra("type", "friend").putExtra("jpushRegisterId", "friend-reg-id")).setup().get()
+        invited.click(R.id.num_pk_start)
+        assertEquals("获取奖励", invited.text(R.id.num_pk_start))
+    }
+
+    @Test
     fun openingBeforeStartIsRefused() {
         val a = launch()
         a.click(R.id.number_pk_mine_value)
