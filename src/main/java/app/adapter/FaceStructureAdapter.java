@@ -77,6 +77,10 @@ public class FaceStructureAdapter extends RecyclerView.Adapter<FaceStructureAdap
 
     private OnItemClickListener listener;
 
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
     public interface OnItemClickListener{
         void onItemClick(View view, int pos);
     }

@@ -116,10 +116,11 @@ public class ExcelTransfer {
                 }
             }
 
-            OutputStream out = context.getContentResolver().openOutputStream(uri);
-            workbook.write(out);
-            out.flush();
-            out.close();
+            try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+                workbook.write(out);
+                out.flush();
+                out.close();
+            }
             Toast.makeText(context, "另存成功", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -159,10 +160,11 @@ public class ExcelTransfer {
                 }
             }
 
-            OutputStream out = context.getContentResolver().openOutputStream(uri);
-            workbook.write(out);
-            out.flush();
-            out.close();
+            try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+                workbook.write(out);
+                out.flush();
+                out.close();
+            }
             Toast.makeText(context, "另存成功", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -257,6 +259,8 @@ public class ExcelTransfer {
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
+        } finally {
+            closeImport();
         }
     }
 
@@ -401,6 +405,21 @@ public class ExcelTransfer {
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
+        } finally {
+            closeImport();
+        }
+    }
+
+    private void closeImport() {
+        try {
+            if (workbook != null) {
+                workbook.close();
+            }
+            if (input != null) {
+                input.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

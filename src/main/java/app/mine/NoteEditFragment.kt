@@ -12,6 +12,7 @@ import android.graphics.Shader
 import android.graphics.drawable.BitmapDrawable
 import android.media.MediaScannerConnection
 import android.net.Uri
+import android.provider.DocumentsContract
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -90,6 +91,8 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
     private val loadingDialog by lazy {
         StoragePermissionDialog(requireContext())
     }
+
+    private val showRationale = Runnable { showStorageRationale() }
 
     private val confirmDialog by lazy {
         ConfirmDialog(requireContext())
@@ -488,6 +491,8 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            runCatching { DocumentsContract.deleteDocument(requireContext().contentResolver, uri) }
+            Toast.makeText(requireContext(), "保存失败，请稍候再试~", Toast.LENGTH_LONG).show()
         }
     }
 
@@ -705,7 +710,8 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
     private fun requestStoragePermission() {
         confirmDialog.dismiss()
         // The rationale dialog opens 20 ms after the request starts. onPermissionResult closes it.
-        binding!!.contentEdit.postDelayed({ showStorageRationale() }, 20L)
+        // An answer that comes sooner stops it from opening.
+        binding!!.contentEdit.postDelayed(showRationale, 20L)
         // RxPermissions emits true only when every requested permission is granted.
         permissionHelper.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe { granted ->
             onPermissionResult(granted)
@@ -713,6 +719,7 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
     }
 
     private fun onPermissionResult(granted: Boolean) {
+        binding!!.contentEdit.removeCallbacks(showRationale)
         if (loadingDialog.isShowing) {
             loadingDialog.dismiss()
         }

@@ -1367,6 +1367,8 @@ class ReuploadAfterDeleteR(private val imageRef: Ref.ObjectRef<File?>,private va
                         fragment.pictureAdapter!!.notifyItemChanged(fragment.curPicPosition)
                         Toast.makeText(fragment.requireContext(),"添加成功~", Toast.LENGTH_LONG).show()
                         this@ReuploadAfterDeleteR.onDone()
+                    }else{
+                        Toast.makeText(fragment.requireContext(),"上传失败，请稍候再试~", Toast.LENGTH_LONG).show()
                     }
                 }
 

@@ -173,9 +173,22 @@ public class DatePickerView extends View {
             scrollTask = null;
         }
         scrollTask = new ScrollTask(scrollHandler);
+        if (timer == null) {
+            timer = new Timer();
+        }
         // Ticks every 10 ms. The Timer thread only sends messages; the offset changes in
         // scrollHandler, on the thread that created this view.
         timer.schedule(scrollTask, 0, 10);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The Timer thread ends with the window; the next settle starts a new one.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     private void drawCenterText(Canvas canvas) {

@@ -182,10 +182,12 @@ public class AboutActivity extends YXBaseActivity {
                                         finish();
                                     } else {
                                         Log.e("BMOBZX",e.toString());
-                                        // Only error code 208 gets a toast; other failures are
-                                        // only logged.
+                                        // Error code 208 means there is no account to unbind;
+                                        // other failures get a general toast.
                                         if(e.getErrorCode() == 208){
                                             Toast.makeText(AboutActivity.this,"您还没有账号，请进行注册登录",Toast.LENGTH_LONG).show();
+                                        }else{
+                                            Toast.makeText(AboutActivity.this,"注销失败，请稍候再试~",Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 }

@@ -777,6 +777,7 @@ public class CustomPasterActivity extends YXBaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(CustomPasterActivity.this, "保存失败，请稍候再试~", Toast.LENGTH_LONG).show();
                 }
             }
         }, 200);

@@ -1,5 +1,6 @@
 package com.symevik.youbeier.ui.activitys
 
+import android.widget.Toast
 import cn.bmob.v3.exception.BmobException
 import cn.bmob.v3.listener.FindListener
 import com.symevik.youbeier.bean.InviteFriend
@@ -17,6 +18,8 @@ class InviteFriendFindListener(private val coins:Int,private val activity:RedPac
             }
             `object`[0].inviteFriendNum=reNum
             `object`[0].update(InviteFriendUpdateListener(coins,activity))
+        }else{
+            Toast.makeText(activity, "网络异常，请稍候再试~", Toast.LENGTH_SHORT).show()
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.symevik.youbeier.ui.activitys
 
+import android.widget.Toast
 import cn.bmob.v3.exception.BmobException
 import cn.bmob.v3.listener.UpdateListener
 
@@ -13,6 +14,8 @@ class InviteFriendUpdateListener(private val coins: Int,private val activity: Re
 
             }
             RedPacketActivity.getAlertDialogOf(activity).show()
+        }else{
+            Toast.makeText(activity, "网络异常，请稍候再试~", Toast.LENGTH_SHORT).show()
         }
     }
 

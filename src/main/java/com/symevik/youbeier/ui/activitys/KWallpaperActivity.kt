@@ -478,12 +478,15 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                     connect()
                 }
                 val inputStream = urlConnection.inputStream
-
-                // Saved under the same name that the DCIM/Camera existence check uses before a
-                // download.
-                resultFile =
-                    ImageLoader.saveToCamera(inputStream, this@KWallpaperActivity, listFromUrl[6])
-                inputStream.close()
+                try {
+                    // Saved under the same name that the DCIM/Camera existence check uses before a
+                    // download.
+                    resultFile =
+                        ImageLoader.saveToCamera(inputStream, this@KWallpaperActivity, listFromUrl[6])
+                } finally {
+                    inputStream.close()
+                    urlConnection.disconnect()
+                }
             } catch (e: Exception) {
                 // A failed connection or save leaves resultFile null, so the method returns false
                 // without setting a wallpaper.

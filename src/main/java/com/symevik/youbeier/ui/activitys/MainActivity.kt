@@ -11,6 +11,7 @@ import android.graphics.Matrix
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Bundle
+import android.provider.DocumentsContract
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -85,6 +86,7 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
     private val permissions: RxPermissions by lazy { RxPermissions(this) }
 
     private val storageDialog: StoragePermissionDialog by lazy { StoragePermissionDialog(this) }
+    private val showRationale = Runnable { showStorageRationale() }
     private val loadingDialog: MessageDialog by lazy { MessageDialog(this) }
     private val confirmDialog: ConfirmDialog by lazy { ConfirmDialog(this) }
     private val rewardMenu: PopupMenu by lazy { PopupMenu.PopupMenuBuilder(this).setItems(arrayOf("广告 +3", "看视频 +50")).setOnItemClickListener { builder, position -> onRewardItemSelected(builder, position) }.build() }
@@ -194,7 +196,8 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         confirmDialog.dismiss()
         // The rationale dialog appears 20 ms later while the permission request runs.
         // onPermissionResult dismisses it if it is still showing.
-        binding.tabAdd.postDelayed({ showStorageRationale() }, 20)
+        // An answer that comes sooner stops it from appearing.
+        binding.tabAdd.postDelayed(showRationale, 20)
         // With several permissions, RxPermissions' request emits a single Boolean that is true
         // only when all of them are granted.
         permissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe { granted: Boolean -> onPermissionResult(granted) }
@@ -211,6 +214,7 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
     }
 
     private fun onPermissionResult(granted: Boolean) {
+        binding.tabAdd.removeCallbacks(showRationale)
         if (storageDialog.isShowing) {
             storageDialog.dismiss()
         }
@@ -295,6 +299,8 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            runCatching { DocumentsContract.deleteDocument(contentResolver, uri) }
+            Toast.makeText(this, "保存失败，请稍候再试~", Toast.LENGTH_LONG).show()
         }
     }
 

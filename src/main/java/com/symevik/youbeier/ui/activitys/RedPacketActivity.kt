@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.Toast
 import cn.bmob.v3.BmobQuery
 import cn.bmob.v3.BmobUser
 import cn.bmob.v3.exception.BmobException
@@ -163,6 +164,7 @@ class RedPacketActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                     } else {
                         Log.i("CUWAI", "DDD:userJ-e-coin:" + e.message)
                         loadingDialog.dismiss()
+                        Toast.makeText(this@RedPacketActivity, "网络异常，请稍候再试~", Toast.LENGTH_SHORT).show()
                     }
                 }
             })
