@@ -122,16 +122,16 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         binding.d.setOnClickListener {
             // Leaving is silent only when all ten digits are nonzero. Any partial progress goes
             // through the exit confirmation instead.
-            val hasPkTask = pkDigitOne != 0 && pkDigitTwo != 0 && pkDigitThree != 0 && pkDigitFour != 0 && pkDigitFive != 0
-            val hasDigits = digitOne != 0 && digitTwo != 0 && digitThree != 0 && digitFour != 0 && digitFive != 0
+            val allPkOpened = pkDigitOne != 0 && pkDigitTwo != 0 && pkDigitThree != 0 && pkDigitFour != 0 && pkDigitFive != 0
+            val allDigitsOpened = digitOne != 0 && digitTwo != 0 && digitThree != 0 && digitFour != 0 && digitFive != 0
             
-            if (hasPkTask && hasDigits) {
+            if (allPkOpened && allDigitsOpened) {
                 finish()
             } else {
-                val hasStartedPk = pkDigitOne != 0 || pkDigitTwo != 0 || pkDigitThree != 0 || pkDigitFour != 0 || pkDigitFive != 0
-                val hasDigits = digitOne != 0 || digitTwo != 0 || digitThree != 0 || digitFour != 0 || digitFive != 0
+                val anyPkOpened = pkDigitOne != 0 || pkDigitTwo != 0 || pkDigitThree != 0 || pkDigitFour != 0 || pkDigitFive != 0
+                val anyDigitOpened = digitOne != 0 || digitTwo != 0 || digitThree != 0 || digitFour != 0 || digitFive != 0
                 
-                if (hasStartedPk || hasDigits) {
+                if (anyPkOpened || anyDigitOpened) {
                     exitDialog.setOnConfirm { finish() }
                     exitDialog.show()
                 } else {
@@ -150,9 +150,9 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                 Toast.makeText(this, "您已经获取五组数值了", Toast.LENGTH_SHORT).show()
             } else {
                 if (binding.r.text == "等待") {
-                    openPkDigitTwo()
-                } else if (binding.t.text == "等待") {
                     openPkDigitOne()
+                } else if (binding.t.text == "等待") {
+                    openPkDigitTwo()
                 } else if (binding.s.text == "等待") {
                     openPkDigitThree()
                 } else if (binding.q.text == "等待") {
@@ -502,7 +502,7 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
      * The first opener in the fixed order. It stores into pkDigitOne and slot r, and reveals
      * digitTwo in E. It is reached from the k handler only while r still shows the waiting text.
      */
-    fun openPkDigitTwo() {
+    fun openPkDigitOne() {
         if (state == 0) {
             Toast.makeText(this, "请点击开始，再进行开数字~", Toast.LENGTH_SHORT).show()
         } else {
@@ -602,7 +602,7 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
      * The second opener in the fixed order. It stores into pkDigitTwo and slot t, and reveals
      * digitThree in D.
      */
-    fun openPkDigitOne() {
+    fun openPkDigitTwo() {
         if (state == 0) {
             Toast.makeText(this, "请点击开始，再进行开数字~", Toast.LENGTH_SHORT).show()
         } else {
@@ -727,17 +727,17 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            val hasPkTask = pkDigitOne != 0 && pkDigitTwo != 0 && pkDigitThree != 0 && pkDigitFour != 0 && pkDigitFive != 0
-            val hasDigits = digitOne != 0 && digitTwo != 0 && digitThree != 0 && digitFour != 0 && digitFive != 0
+            val allPkOpened = pkDigitOne != 0 && pkDigitTwo != 0 && pkDigitThree != 0 && pkDigitFour != 0 && pkDigitFive != 0
+            val allDigitsOpened = digitOne != 0 && digitTwo != 0 && digitThree != 0 && digitFour != 0 && digitFive != 0
             
-            if (hasPkTask && hasDigits) {
+            if (allPkOpened && allDigitsOpened) {
                 finish()
                 return true
             } else {
-                val hasStartedPk = pkDigitOne != 0 || pkDigitTwo != 0 || pkDigitThree != 0 || pkDigitFour != 0 || pkDigitFive != 0
-                val hasDigits = digitOne != 0 || digitTwo != 0 || digitThree != 0 || digitFour != 0 || digitFive != 0
+                val anyPkOpened = pkDigitOne != 0 || pkDigitTwo != 0 || pkDigitThree != 0 || pkDigitFour != 0 || pkDigitFive != 0
+                val anyDigitOpened = digitOne != 0 || digitTwo != 0 || digitThree != 0 || digitFour != 0 || digitFive != 0
                 
-                if (hasStartedPk || hasDigits) {
+                if (anyPkOpened || anyDigitOpened) {
                     exitDialog.setOnConfirm { finish() }
                     exitDialog.show()
                     return true
