@@ -46,31 +46,31 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         binding = MainActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-        val llp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        val statusBarParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // The statusBar view is sized to the system status bar so that content starts below it.
-        llp.height = AppUtils.getStatusBarHeight(this)
-        binding.statusBar.layoutParams = llp
+        statusBarParams.height = AppUtils.getStatusBarHeight(this)
+        binding.statusBar.layoutParams = statusBarParams
         binding.tabAdd.setBackgroundResource(2131231219)
         binding.tabNote.setBackgroundResource(2131231222)
         binding.tabMine.setBackgroundResource(2131231224)
         // A FragmentTransaction can be committed only once, so every tab switch begins a new one.
         transaction = supportFragmentManager.beginTransaction()
         // A recreated screen takes back the two tabs that the fragment manager restored.
-        supportFragmentManager.fragments.filterIsInstance<MineFragment>().firstOrNull()?.let { firstFragment = it }
-        supportFragmentManager.fragments.filterIsInstance<NoteEditFragment2>().firstOrNull()?.let { secondFragment = it }
+        supportFragmentManager.fragments.filterIsInstance<MineFragment>().firstOrNull()?.let { mineFragment = it }
+        supportFragmentManager.fragments.filterIsInstance<NoteEditFragment2>().firstOrNull()?.let { noteFragment = it }
         // 2131296666: fragment container
         if (savedInstanceState == null) {
-            transaction?.add(2131296666, secondFragment)
-            transaction?.add(2131296666, firstFragment)
-            transaction?.hide(firstFragment)
+            transaction?.add(2131296666, noteFragment)
+            transaction?.add(2131296666, mineFragment)
+            transaction?.hide(mineFragment)
         }
         transaction?.commit()
-        binding.tabNote.setOnClickListener { view: View -> onSecondTabClick(view) }
-        binding.tabMine.setOnClickListener { view: View -> onFirstTabClick(view) }
+        binding.tabNote.setOnClickListener { view: View -> onNoteTabClick(view) }
+        binding.tabMine.setOnClickListener { view: View -> onMineTabClick(view) }
         // An empty click listener makes the overlay clickable, so taps on it do not reach the
         // views underneath.
         binding.previewLayout.setOnClickListener { view: View -> onNoopClick(view) }
-        binding.previewClose.setOnClickListener { view: View -> hideAdBanner(view) }
+        binding.previewClose.setOnClickListener { view: View -> hidePreview(view) }
         binding.shareButton.setOnClickListener { view: View -> onShareClick(view) }
     }
 
@@ -80,8 +80,8 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
 
     private var transaction: FragmentTransaction? = null
 
-    private var firstFragment: MineFragment = MineFragment()
-    private var secondFragment: NoteEditFragment2 = NoteEditFragment2()
+    private var mineFragment: MineFragment = MineFragment()
+    private var noteFragment: NoteEditFragment2 = NoteEditFragment2()
 
     private val permissions: RxPermissions by lazy { RxPermissions(this) }
 
@@ -89,36 +89,36 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
     private val showRationale = Runnable { showStorageRationale() }
     private val loadingDialog: MessageDialog by lazy { MessageDialog(this) }
     private val confirmDialog: ConfirmDialog by lazy { ConfirmDialog(this) }
-    private val rewardMenu: PopupMenu by lazy { PopupMenu.PopupMenuBuilder(this).setItems(arrayOf("广告 +3", "看视频 +50")).setOnItemClickListener { builder, position -> onRewardItemSelected(builder, position) }.build() }
+    private val rewardMenu: PopupMenu by lazy { PopupMenu.PopupMenuBuilder(this).setItems(arrayOf("广告 +3", "看视频 +50")).setOnItemClickListener { menu, position -> onRewardItemSelected(menu, position) }.build() }
 
-    private fun onRewardItemSelected(builder: PopupMenu, position: Int) {
+    private fun onRewardItemSelected(menu: PopupMenu, position: Int) {
     }
 
-    private fun onSecondTabClick(v: View?) {
+    private fun onNoteTabClick(v: View?) {
         transaction = supportFragmentManager.beginTransaction()
         binding.tabAdd.setBackgroundResource(2131231218)
         binding.tabNote.setBackgroundResource(2131231223)
         binding.tabMine.setBackgroundResource(2131231224)
         // Both fragments are hidden before one is shown, so exactly one ends up visible whatever
         // the previous state.
-        transaction?.hide(secondFragment)
-        transaction?.hide(firstFragment)
-        transaction?.show(secondFragment)
+        transaction?.hide(noteFragment)
+        transaction?.hide(mineFragment)
+        transaction?.show(noteFragment)
         transaction?.commit()
     }
 
-    private fun onFirstTabClick(v: View?) {
+    private fun onMineTabClick(v: View?) {
         transaction = supportFragmentManager.beginTransaction()
         binding.tabAdd.setBackgroundResource(2131231218)
         binding.tabNote.setBackgroundResource(2131231222)
         binding.tabMine.setBackgroundResource(2131231225)
-        transaction?.hide(secondFragment)
-        transaction?.hide(firstFragment)
-        transaction?.show(firstFragment)
+        transaction?.hide(noteFragment)
+        transaction?.hide(mineFragment)
+        transaction?.show(mineFragment)
         transaction?.commit()
     }
 
-    private fun hideAdBanner(v: View?) {
+    private fun hidePreview(v: View?) {
         binding.previewLayout.visibility = View.GONE
     }
 
@@ -136,7 +136,7 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
     }
 
     /**
-     * Shows secondFragment like onSecondTabClick does, but sets the tab backgrounds to the same
+     * Shows noteFragment like onNoteTabClick does, but sets the tab backgrounds to the same
      * ids that initView uses.
      */
     fun selectSecondTab() {
@@ -144,15 +144,15 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         binding.tabAdd.setBackgroundResource(2131231219)
         binding.tabNote.setBackgroundResource(2131231222)
         binding.tabMine.setBackgroundResource(2131231224)
-        transaction?.hide(secondFragment)
-        transaction?.hide(firstFragment)
-        transaction?.show(secondFragment)
+        transaction?.hide(noteFragment)
+        transaction?.hide(mineFragment)
+        transaction?.show(noteFragment)
         transaction?.commit()
     }
 
     fun selectFirstTab() {
         // Passing null is accepted because the handler never reads its view.
-        onFirstTabClick(null)
+        onMineTabClick(null)
     }
 
     private fun onShareClick(v: View) {
@@ -268,10 +268,10 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
      */
     private fun saveScreenshotToUri(uri: Uri) {
         try {
-            val m = Matrix()
+            val matrix = Matrix()
             val scale = 1.0f
             // A scale of 1.0 leaves bitmapFixed the same size as bitmap.
-            m.postScale(scale, scale)
+            matrix.postScale(scale, scale)
             val width: Int = binding.previewImage.width
             val height: Int = binding.previewImage.height
             val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
@@ -280,7 +280,7 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
             binding.previewImage.draw(canvas)
             val width_new: Int = binding.previewImage.width
             val height_new: Int = binding.previewImage.height
-            val bitmapFixed: Bitmap = Bitmap.createBitmap(bitmap, 0, 0, width_new, height_new, m, false)
+            val bitmapFixed: Bitmap = Bitmap.createBitmap(bitmap, 0, 0, width_new, height_new, matrix, false)
             val outputStream = contentResolver.openOutputStream(uri)
             try {
                 // PNG is lossless, so the quality value of 100 has no effect.
