@@ -441,7 +441,7 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
                     if(noteRemoteBackup >= 1 && noteRemoteBackup < currentTime) {
                         confirmDialog.setup(requireActivity(), "备忘图片数据云备份服务","您当前云备份服务已过期，开启云备份将云服务缓存图片数据！是否开启云备份？","好的") {
                             confirmDialog.dismiss()
-                            (requireActivity() as MainActivity).selectFirstTab()
+                            (requireActivity() as MainActivity).selectMineTab()
                         }
                         confirmDialog.show()
                     }else{
@@ -621,7 +621,7 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
         binding!!.coinLayout.setOnClickListener {
             confirmDialog.setup(requireActivity(),"获取金币","需要从任务模块获取金币！","去获取") {
                 confirmDialog.dismiss()
-                (requireActivity() as MainActivity).selectFirstTab()
+                (requireActivity() as MainActivity).selectMineTab()
             }
             confirmDialog.show()
         }
@@ -737,7 +737,7 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
                         confirmDialog.setup(requireActivity(), "获取VIP", "连续签到可以获取VIP噢!", "确定") {
                             confirmDialog.dismiss()
                             pasterChooser.dismiss()
-                            (requireActivity() as MainActivity).selectFirstTab()
+                            (requireActivity() as MainActivity).selectMineTab()
                         }
                         confirmDialog.show()
                         return
@@ -1398,7 +1398,7 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
 
     @Subscribe
     fun notePicsRemoteEvent(notePicsRemoteEvent: NotePicsRemoteEvent) {
-        (requireActivity() as MainActivity).selectFirstTab()
+        (requireActivity() as MainActivity).selectMineTab()
     }
 
     @Subscribe

@@ -46,7 +46,7 @@ class MineFragmentTest {
 
     private fun start(): MineFragment {
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        controller!!.get().selectFirstTab()
+        controller!!.get().selectMineTab()
         shadowOf(Looper.getMainLooper()).idle()
         return controller!!.get().mineFragment
     }

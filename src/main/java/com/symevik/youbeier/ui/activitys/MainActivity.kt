@@ -139,7 +139,7 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
      * Shows noteFragment like onNoteTabClick does, but sets the tab backgrounds to the same
      * ids that initView uses.
      */
-    fun selectSecondTab() {
+    fun selectNoteTab() {
         transaction = supportFragmentManager.beginTransaction()
         binding.tabAdd.setBackgroundResource(2131231219)
         binding.tabNote.setBackgroundResource(2131231222)
@@ -150,7 +150,7 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         transaction?.commit()
     }
 
-    fun selectFirstTab() {
+    fun selectMineTab() {
         // Passing null is accepted because the handler never reads its view.
         onMineTabClick(null)
     }

@@ -58,10 +58,10 @@ class MainActivityTest {
         assertFalse(tab(NoteEditFragment2::class.java).isHidden)
         assertEquals(2131231223, background(R.id.main_tab_note))
 
-        main.selectFirstTab()
+        main.selectMineTab()
         idle()
         assertFalse(tab(MineFragment::class.java).isHidden)
-        main.selectSecondTab()
+        main.selectNoteTab()
         idle()
         assertFalse(tab(NoteEditFragment2::class.java).isHidden)
         assertTrue(tab(MineFragment::class.java).isHidden)
