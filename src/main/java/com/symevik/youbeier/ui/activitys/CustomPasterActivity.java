@@ -97,15 +97,15 @@ public class CustomPasterActivity extends YXBaseActivity {
         setContentView(binding.getRoot());
 
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        LinearLayout.LayoutParams paramsTitle = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams statusBarParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        paramsTitle.height = AppUtils.Companion.getStatusBarHeight(this);
-        binding.statusBarView.setLayoutParams(paramsTitle);
+        statusBarParams.height = AppUtils.Companion.getStatusBarHeight(this);
+        binding.statusBarView.setLayoutParams(statusBarParams);
 
-        helper = new MenuDialog(this);
-        shareHelper = new FeedbackDialog(this);
-        pasterHelper = new LoginDialog(this);
+        menuDialog = new MenuDialog(this);
+        feedbackDialog = new FeedbackDialog(this);
+        loginDialog = new LoginDialog(this);
 
         PasterChooseBean bean = (PasterChooseBean) getIntent().getSerializableExtra("pasterChooseBean");
         bindRecommendPasters(bean);
@@ -416,11 +416,11 @@ public class CustomPasterActivity extends YXBaseActivity {
 
     ImageView backgroundView;
 
-    MenuDialog helper;
+    MenuDialog menuDialog;
 
-    FeedbackDialog shareHelper;
+    FeedbackDialog feedbackDialog;
 
-    LoginDialog pasterHelper;
+    LoginDialog loginDialog;
     String selectedPasterTag = "";
     String pictureName = "";
     String picturePath = "";
@@ -493,11 +493,11 @@ public class CustomPasterActivity extends YXBaseActivity {
                                                                             Manifest.permission.READ_EXTERNAL_STORAGE)
                                                                     .subscribe(new Consumer<Boolean>() {
                                                                         @Override
-                                                                        public void accept(Boolean aBoolean) throws Exception {
+                                                                        public void accept(Boolean granted) throws Exception {
                                                                             if (permissionDialog.isShowing()) {
                                                                                 permissionDialog.dismiss();
                                                                             }
-                                                                            if (aBoolean) {
+                                                                            if (granted) {
                                                                                 MediaPicker.Companion.from(CustomPasterActivity.this)
                                                                                         .choose(MimeType.INSTANCE.ofImage())
                                                                                         .countable(true)
@@ -668,43 +668,43 @@ public class CustomPasterActivity extends YXBaseActivity {
                         if (paster.getId() != R.id.imageView) {
                             continue;
                         }
-                        TextView pasterRemove = (TextView) paster.findViewById(R.id.pasterDelete);
-                        CardView pasterWrapper = (CardView) paster.findViewById(R.id.pasterCard);
-                        FrameLayout pasterWrapper11 = (FrameLayout) paster.findViewById(R.id.pasterFrame);
-                        pasterRemove.setVisibility(View.GONE);
-                        pasterWrapper.setRadius(0);
-                        pasterWrapper11.setBackgroundColor(Color.parseColor("#00000000"));
+                        TextView pasterDelete = (TextView) paster.findViewById(R.id.pasterDelete);
+                        CardView pasterCard = (CardView) paster.findViewById(R.id.pasterCard);
+                        FrameLayout pasterFrame = (FrameLayout) paster.findViewById(R.id.pasterFrame);
+                        pasterDelete.setVisibility(View.GONE);
+                        pasterCard.setRadius(0);
+                        pasterFrame.setBackgroundColor(Color.parseColor("#00000000"));
                     }
 
-                    Matrix m = new Matrix();
-                    m.postScale(0.5f, 0.5f);   //长和宽放大缩小的比例
+                    Matrix matrix = new Matrix();
+                    matrix.postScale(0.5f, 0.5f);   //长和宽放大缩小的比例
                     Bitmap bitmap = Bitmap.createBitmap(binding.pasterBoard.getWidth(), binding.pasterBoard.getHeight(), Bitmap.Config.ARGB_8888);
-                    Canvas cv = new Canvas(bitmap);
-                    cv.drawColor(Color.WHITE);
-                    binding.pasterBoard.draw(cv);
-                    Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, binding.pasterBoard.getWidth(), binding.pasterBoard.getHeight(), m, false);
+                    Canvas canvas = new Canvas(bitmap);
+                    canvas.drawColor(Color.WHITE);
+                    binding.pasterBoard.draw(canvas);
+                    Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, binding.pasterBoard.getWidth(), binding.pasterBoard.getHeight(), matrix, false);
                     File directory = new File(getFilesDir(), "Paster");
 
                     if (!directory.exists()) {
                         directory.mkdirs();
                     }
 
-                    String prefix = String.valueOf(System.currentTimeMillis());
-                    String pathPic = AppUtils.Companion.md5(prefix);
+                    String timestamp = String.valueOf(System.currentTimeMillis());
+                    String md5Name = AppUtils.Companion.md5(timestamp);
 
-                    Log.i("DSAI", "DDD::pathPic:md5Name:" + pathPic);
+                    Log.i("DSAI", "DDD::pathPic:md5Name:" + md5Name);
 
-                    String picName = pathPic + ".png";
+                    String picName = md5Name + ".png";
                     File file = new File(directory, picName);
                     if (!file.exists() && !file.isDirectory()) {
                         file.createNewFile();
                     }
 
-                    OutputStream fos = getContentResolver().openOutputStream(Uri.fromFile(file));
+                    OutputStream outputStream = getContentResolver().openOutputStream(Uri.fromFile(file));
 
                     try {
-                        newBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                        fos.flush();
+                        newBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                        outputStream.flush();
                         picturePath = file.getAbsolutePath();
 
                         // restore the paster controls after capturing
@@ -713,12 +713,12 @@ public class CustomPasterActivity extends YXBaseActivity {
                         if (paster.getId() != R.id.imageView) {
                             continue;
                         }
-                            TextView pasterRemove = (TextView) paster.findViewById(R.id.pasterDelete);
-                            CardView pasterWrapper = (CardView) paster.findViewById(R.id.pasterCard);
-                            FrameLayout pasterWrapper11 = (FrameLayout) paster.findViewById(R.id.pasterFrame);
-                            pasterRemove.setVisibility(View.VISIBLE);
-                            pasterWrapper.setRadius(15);
-                            pasterWrapper11.setBackgroundResource(R.drawable.shape_pasterboard_select_bg);
+                            TextView pasterDelete = (TextView) paster.findViewById(R.id.pasterDelete);
+                            CardView pasterCard = (CardView) paster.findViewById(R.id.pasterCard);
+                            FrameLayout pasterFrame = (FrameLayout) paster.findViewById(R.id.pasterFrame);
+                            pasterDelete.setVisibility(View.VISIBLE);
+                            pasterCard.setRadius(15);
+                            pasterFrame.setBackgroundResource(R.drawable.shape_pasterboard_select_bg);
                         }
 
                         if (AppSettings.INSTANCE.getNoteRemoteBackup() <= 0) {
@@ -773,7 +773,7 @@ public class CustomPasterActivity extends YXBaseActivity {
                     } finally {
                         bitmap.recycle();
                         newBitmap.recycle();
-                        fos.close();
+                        outputStream.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -853,14 +853,14 @@ public class CustomPasterActivity extends YXBaseActivity {
                 @Override
                 public void run() {
                     Uri selectedImage = intent.getData();
-                    Cursor c = getContentResolver().query(selectedImage, null, null, null,
+                    Cursor cursor = getContentResolver().query(selectedImage, null, null, null,
                             null);
-                    if (c != null) {
-                        int columnIndex = c.getColumnIndex("_display_name");
-                        c.moveToFirst();
+                    if (cursor != null) {
+                        int columnIndex = cursor.getColumnIndex("_display_name");
+                        cursor.moveToFirst();
 
-                        pictureName = c.getString(columnIndex);
-                        c.close();
+                        pictureName = cursor.getString(columnIndex);
+                        cursor.close();
                     }
 
                     saveScreenshot(selectedImage);
