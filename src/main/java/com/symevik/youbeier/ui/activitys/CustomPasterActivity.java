@@ -668,9 +668,9 @@ public class CustomPasterActivity extends YXBaseActivity {
                         if (paster.getId() != R.id.imageView) {
                             continue;
                         }
-                        TextView pasterDelete = (TextView) paster.findViewById(R.id.pasterDelete);
-                        CardView pasterCard = (CardView) paster.findViewById(R.id.pasterCard);
-                        FrameLayout pasterFrame = (FrameLayout) paster.findViewById(R.id.pasterFrame);
+                        TextView pasterDelete = paster.findViewById(R.id.pasterDelete);
+                        CardView pasterCard = paster.findViewById(R.id.pasterCard);
+                        FrameLayout pasterFrame = paster.findViewById(R.id.pasterFrame);
                         pasterDelete.setVisibility(View.GONE);
                         pasterCard.setRadius(0);
                         pasterFrame.setBackgroundColor(Color.parseColor("#00000000"));
@@ -713,9 +713,9 @@ public class CustomPasterActivity extends YXBaseActivity {
                         if (paster.getId() != R.id.imageView) {
                             continue;
                         }
-                            TextView pasterDelete = (TextView) paster.findViewById(R.id.pasterDelete);
-                            CardView pasterCard = (CardView) paster.findViewById(R.id.pasterCard);
-                            FrameLayout pasterFrame = (FrameLayout) paster.findViewById(R.id.pasterFrame);
+                            TextView pasterDelete = paster.findViewById(R.id.pasterDelete);
+                            CardView pasterCard = paster.findViewById(R.id.pasterCard);
+                            FrameLayout pasterFrame = paster.findViewById(R.id.pasterFrame);
                             pasterDelete.setVisibility(View.VISIBLE);
                             pasterCard.setRadius(15);
                             pasterFrame.setBackgroundResource(R.drawable.shape_pasterboard_select_bg);
