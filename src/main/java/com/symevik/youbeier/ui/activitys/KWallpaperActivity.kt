@@ -56,7 +56,7 @@ import java.net.URL
  */
 class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
     protected lateinit var binding: ActivityKwallpaperBinding
-    private val imageLoader = VideoPlayer()
+    private val videoPlayer = VideoPlayer()
     private val waitDialog by lazy { WaitDialog(this) }
     private val storageDialog by lazy { StorageDialog(this) }
     private val loadingDialog by lazy { MessageDialog(this) }
@@ -109,7 +109,7 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                 binding.tvSelectLocal.text = "选择本地(看广告)"
             }
         }
-        imageLoader.prepare(binding.videoView, this, videoUrl)
+        videoPlayer.prepare(binding.videoView, this, videoUrl)
         binding.tvSelectLocal.setOnClickListener {
             // Marks that the picker was reached from "select local". Only then does a 3001 result
             // consume a free pick.
@@ -354,13 +354,13 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
      * the action. onActivityResult does not handle 2001, so the user has to tap again after
      * granting.
      */
-    fun runWithOverlayPermission(okPermission: () -> Unit) {
+    fun runWithOverlayPermission(action: () -> Unit) {
         if (!Settings.canDrawOverlays(this)) {
             startActivityForResult(Intent(
                 Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                 Uri.parse("package:$packageName")
             ), 2001)
-        } else okPermission()
+        } else action()
     }
 
     /**
@@ -368,8 +368,8 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        imageLoader.pause()
-        imageLoader.stop()
+        videoPlayer.pause()
+        videoPlayer.stop()
     }
 
     override fun onResume() {
@@ -409,7 +409,7 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                 // A single path is expected here because the picker is limited to one item.
                 val imagePath = LocalRes.obtainPathResult(data) as ArrayList<String>
                 videoUrl = imagePath[0]
-                imageLoader.prepare(binding.videoView, this, imagePath[0])
+                videoPlayer.prepare(binding.videoView, this, imagePath[0])
                 // 从本地选择且不在免广告时长内时，消耗一次免广告次数
                 val currentTimeMillis = System.currentTimeMillis()
                 // A free pick is consumed only when one remains, the pick came from "select
@@ -449,9 +449,9 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
     @SuppressLint("StaticFieldLeak")
     private inner class DownloadTask :
         AsyncTask<String?, Void?, Boolean?>() {
-        override fun doInBackground(vararg p0: String?): Boolean? {
+        override fun doInBackground(vararg urls: String?): Boolean? {
             try {
-                val url = p0[0]
+                val url = urls[0]
                 if (url != null) {
                     return downloadVideo(url)
                 }
