@@ -43,7 +43,7 @@ import paster.dialog.MenuDialog;
 public class AboutActivity extends YXBaseActivity {
     protected AboutBinding binding;
     MenuDialog menuDialog;
-    MessageDialog aboutHelper;
+    MessageDialog messageDialog;
     RxPermissions rxPermissions;
     FeedbackDialog feedbackDialog;
     ConfirmDialog confirmDialog;
@@ -56,7 +56,7 @@ public class AboutActivity extends YXBaseActivity {
         binding = AboutBinding.inflate(getLayoutInflater());
         rxPermissions = new RxPermissions(this);
         confirmDialog = new ConfirmDialog(this);
-        aboutHelper = new MessageDialog(this);
+        messageDialog = new MessageDialog(this);
         setContentView(binding.getRoot());
         // A light status bar gives dark icons over this screen's light header.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -109,8 +109,8 @@ public class AboutActivity extends YXBaseActivity {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 // Opens the record-filing site in whatever app handles ACTION_VIEW.
-                Uri content_url = Uri.parse("https://beian.miit.gov.cn/");
-                intent.setData(content_url);
+                Uri recordUrl = Uri.parse("https://beian.miit.gov.cn/");
+                intent.setData(recordUrl);
                 startActivity(intent);
             }
         });
@@ -207,9 +207,9 @@ public class AboutActivity extends YXBaseActivity {
                 feedbackDialog.setListener(new FeedbackDialog.FeedbackListener() {
                     @Override
                     public void onFeedback(String text) {
-                        FeedbackYBB ybb = new FeedbackYBB();
-                        ybb.setFeedbackCont(text);
-                        ybb.save(new SaveListener<String>() {
+                        FeedbackYBB feedback = new FeedbackYBB();
+                        feedback.setFeedbackCont(text);
+                        feedback.save(new SaveListener<String>() {
                             @Override
                             public void done(String objectId, BmobException e) {
                                 if (e != null) {

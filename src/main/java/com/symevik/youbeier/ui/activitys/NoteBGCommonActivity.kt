@@ -26,9 +26,9 @@ class NoteBGCommonActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         binding = NoteBGCommonActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-        val llp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        llp.height = AppUtils.getStatusBarHeight(this)
-        binding.statusBar.layoutParams = llp
+        val statusBarParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        statusBarParams.height = AppUtils.getStatusBarHeight(this)
+        binding.statusBar.layoutParams = statusBarParams
         binding.backButton.setOnClickListener { view: View -> onBackClick(view) }
         // The fragment is added on a first start; a recreated screen gets it back from the
         // fragment manager.

@@ -24,9 +24,9 @@ class NoteDateActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         binding = NoteDateActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-        val llp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        llp.height = AppUtils.getStatusBarHeight(this)
-        binding.statusBar.layoutParams = llp
+        val statusBarParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        statusBarParams.height = AppUtils.getStatusBarHeight(this)
+        binding.statusBar.layoutParams = statusBarParams
         binding.backButton.setOnClickListener { view: View -> onBackClick(view) }
         binding.previewClose.setOnClickListener { binding.previewLayout.visibility = View.GONE }
         // transaction and content are declared below but already initialised, because property

@@ -69,12 +69,12 @@ class RedPacketActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
 
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
         //设置topbar高度
-        val topBar2LP = LinearLayout.LayoutParams(
+        val topBarParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
-        topBar2LP.height = AppUtils.getStatusBarHeight(this)
-        binding.topBar.layoutParams = topBar2LP
+        topBarParams.height = AppUtils.getStatusBarHeight(this)
+        binding.topBar.layoutParams = topBarParams
 
 
         binding.ivClose.setOnClickListener {

@@ -30,12 +30,12 @@ class WordSerchResultActivity : NBaseMVPActivity<ActivityPresenter, WordSerchVie
 
     /**搜索*/
     private fun onSearchClick(v: View) {
-        val wordtext=binding.etWord.text.toString()
-        if(wordtext.length==0){
+        val word=binding.etWord.text.toString()
+        if(word.length==0){
             Toast.makeText(applicationContext, "拆字内容不能为空噢~"
                 , Toast.LENGTH_LONG).show()
         }else{
-            getPresenter().searchWord(applicationContext,wordtext, this)
+            getPresenter().searchWord(applicationContext,word, this)
         }
     }
 
@@ -110,12 +110,12 @@ class WordSerchResultActivity : NBaseMVPActivity<ActivityPresenter, WordSerchVie
         setContentView(binding.root)
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
         //设置topbar高度
-        val topBar2LP = LinearLayout.LayoutParams(
+        val topBarParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
-        topBar2LP.height = AppUtils.getStatusBarHeight(this)
-        binding.topBar.layoutParams = topBar2LP
+        topBarParams.height = AppUtils.getStatusBarHeight(this)
+        binding.topBar.layoutParams = topBarParams
 
         binding.ivBack.setOnClickListener {
             onBackClick(it)
