@@ -62,8 +62,7 @@ public class AboutActivity extends YXBaseActivity {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         LinearLayout.LayoutParams headerLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         // The header view is sized to the status bar height so the content below starts under it.
-        int height = AppUtils.Companion.getStatusBarHeight(this);
-        headerLayoutParams.height = height;
+        headerLayoutParams.height = AppUtils.Companion.getStatusBarHeight(this);
         binding.headerView.setLayoutParams(headerLayoutParams);
         menuDialog = new MenuDialog(this);
         feedbackDialog = new FeedbackDialog(this);
@@ -172,7 +171,6 @@ public class AboutActivity extends YXBaseActivity {
                         @Override
                         public void onConfirm() {
                             confirmDialog.dismiss();
-                            User user = BmobUser.getCurrentUser(User.class);
                             // Removes the "weixin" auth data from the current user.
                             BmobUser.dissociateAuthData("weixin", new UpdateListener() {
                                 @Override

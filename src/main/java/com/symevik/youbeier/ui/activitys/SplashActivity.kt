@@ -55,14 +55,12 @@ class SplashActivity : YXBaseActivity() {
         binding = ActivitySplashBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        val appSettings = AppSettings
-        if (appSettings.agreeProtocol.length > 0) {
+        if (AppSettings.agreeProtocol.length > 0) {
             initApp()
         } else {
             privacyDialog.bindAgreement(this, object : AgreementDialog.AgreementListener {
                 override fun onAgree() {
-                    val appSettings = AppSettings
-                    appSettings.agreeProtocol = "agree"
+                    AppSettings.agreeProtocol = "agree"
 
                     initApp()
                 }
