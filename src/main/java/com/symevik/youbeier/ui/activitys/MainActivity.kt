@@ -278,9 +278,9 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
             val canvas = Canvas(bitmap)
             canvas.drawColor(Color.WHITE)
             binding.previewImage.draw(canvas)
-            val width_new: Int = binding.previewImage.width
-            val height_new: Int = binding.previewImage.height
-            val bitmapFixed: Bitmap = Bitmap.createBitmap(bitmap, 0, 0, width_new, height_new, matrix, false)
+            val fixedWidth: Int = binding.previewImage.width
+            val fixedHeight: Int = binding.previewImage.height
+            val bitmapFixed: Bitmap = Bitmap.createBitmap(bitmap, 0, 0, fixedWidth, fixedHeight, matrix, false)
             val outputStream = contentResolver.openOutputStream(uri)
             try {
                 // PNG is lossless, so the quality value of 100 has no effect.

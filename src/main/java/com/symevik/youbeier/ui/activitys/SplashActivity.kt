@@ -131,9 +131,9 @@ class SplashActivity : YXBaseActivity() {
                 contentResolver,
                 Settings.Secure.ANDROID_ID
             )
-        var newnickName = AppUtils.md5(URLEncoder.encode(nickName, "UTF-8")).substring(0, 10)
+        var hashedNickName = AppUtils.md5(URLEncoder.encode(nickName, "UTF-8")).substring(0, 10)
 
-        appSettings.appUserNickname = newnickName
+        appSettings.appUserNickname = hashedNickName
 
         if (appConfig.channelName == "yingyongbaoyxyy") {
             //记录三天后的时间
