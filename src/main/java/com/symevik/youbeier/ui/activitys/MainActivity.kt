@@ -156,12 +156,11 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
     }
 
     private fun onShareClick(v: View) {
-        val appHelper = AppConfig
         val writeStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         // isNewUser holds whether WRITE_EXTERNAL_STORAGE is already granted. If granted, the save
         // confirmation is offered directly; otherwise permission is requested first.
-        appHelper.isNewUser = writeStoragePermission == PackageManager.PERMISSION_GRANTED
-        if (appHelper.isNewUser) {
+        AppConfig.isNewUser = writeStoragePermission == PackageManager.PERMISSION_GRANTED
+        if (AppConfig.isNewUser) {
             val title = "分享内容";
             val msg = "是否分享当前内容？"
             val btn = "确定"
