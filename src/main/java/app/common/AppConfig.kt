@@ -57,13 +57,13 @@ import java.util.UUID
 class AppConfig {
     companion object {
         /** RECORD_AUDIO granted at start. */
-        var payEnabled = false
+        var isRecordAudioGranted = false
 
         /** WRITE_EXTERNAL_STORAGE granted (read at start, refreshed where storage is needed). */
-        var isNewUser = false
+        var isWriteStorageGranted = false
 
         /** READ_PHONE_STATE granted at start. */
-        var vipEnabled = false
+        var isReadPhoneStateGranted = false
 
         val channelName = "official"
 

@@ -693,8 +693,8 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
         val appConfigInstance = AppConfig
         // newUser is overwritten with whether write-storage permission is currently granted, and
         // that picks between the share dialog and the permission dialog.
-        appConfigInstance.isNewUser = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-        if (appConfigInstance.isNewUser) {
+        appConfigInstance.isWriteStorageGranted = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+        if (appConfigInstance.isWriteStorageGranted) {
             confirmDialog.setup(requireActivity(), "分享内容", "是否分享当前内容？", "确定"){
                 launchCreateDocumentFromDialog()
             }

@@ -566,13 +566,13 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
 
     protected open fun bindClickListeners() {
         binding!!.importBtn.setOnClickListener {
-            // isNewUser is set to whether WRITE_EXTERNAL_STORAGE is granted. That decides between
+            // isWriteStorageGranted is set to whether WRITE_EXTERNAL_STORAGE is granted. That decides between
             // confirming the import and asking for the permission first.
-            AppConfig.isNewUser = ContextCompat.checkSelfPermission(
+            AppConfig.isWriteStorageGranted = ContextCompat.checkSelfPermission(
                 requireContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )==PackageManager.PERMISSION_GRANTED
-            if(AppConfig.isNewUser){
+            if(AppConfig.isWriteStorageGranted){
                 confirmDialog.setup(requireActivity(),"手帐导入","是否从外部导入手帐数据？","确定") {
                     confirmDialog.dismiss()
                     openImportDocument()
@@ -593,7 +593,7 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                     )
                         .subscribe { granted ->
-                            AppConfig.isNewUser = granted
+                            AppConfig.isWriteStorageGranted = granted
                             if (permissionDialog.isShowing) {
                                 permissionDialog.dismiss()
                             }
@@ -607,11 +607,11 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
         }
 
         binding!!.exportBtn.setOnClickListener {
-            AppConfig.isNewUser = ContextCompat.checkSelfPermission(
+            AppConfig.isWriteStorageGranted = ContextCompat.checkSelfPermission(
                 requireContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )==PackageManager.PERMISSION_GRANTED
-            if(AppConfig.isNewUser){
+            if(AppConfig.isWriteStorageGranted){
                 confirmExport()
                 return@setOnClickListener
             }
@@ -783,11 +783,11 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
                 Toast.makeText(requireContext(),"手帐内容不能为空~", Toast.LENGTH_LONG).show()
                 return@setOnClickListener
             }
-            AppConfig.isNewUser = ContextCompat.checkSelfPermission(
+            AppConfig.isWriteStorageGranted = ContextCompat.checkSelfPermission(
                 requireContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )==PackageManager.PERMISSION_GRANTED
-            if(AppConfig.isNewUser) {
+            if(AppConfig.isWriteStorageGranted) {
                 confirmDialog.setup(requireActivity(),"分享内容","是否分享当前内容？","确定") { createShareDocument() }
                 confirmDialog.show()
             }else{
@@ -1095,7 +1095,7 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
     private fun requestExportPermission() {
         confirmDialog.setup(requireActivity(),"导出手帐权限","该功能需要获取存储权限，是否允许？","同意") {
             confirmDialog.dismiss()
-            AppConfig.isNewUser = ContextCompat.checkSelfPermission(
+            AppConfig.isWriteStorageGranted = ContextCompat.checkSelfPermission(
                 requireContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )==PackageManager.PERMISSION_GRANTED
@@ -1107,7 +1107,7 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
                 Manifest.permission.READ_EXTERNAL_STORAGE,
             )
                 .subscribe { granted ->
-                    AppConfig.isNewUser = granted
+                    AppConfig.isWriteStorageGranted = granted
                     if (permissionDialog.isShowing) {
                         permissionDialog.dismiss()
                     }

@@ -207,8 +207,8 @@ class PasterEditFragment2 : BaseFragment<ActivityPresenter, Any>() {
 
     private fun requestAgeCheckPicture(authority: String, pickCode: Int) {
         confirmDialog.dismiss()
-        AppConfig.isNewUser = ContextCompat.checkSelfPermission(requireContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-        if (AppConfig.isNewUser) {
+        AppConfig.isWriteStorageGranted = ContextCompat.checkSelfPermission(requireContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+        if (AppConfig.isWriteStorageGranted) {
             openPicturePicker(authority, pickCode)
             return
         }
@@ -217,7 +217,7 @@ class PasterEditFragment2 : BaseFragment<ActivityPresenter, Any>() {
             permissionDialog.show()
         }, 20)
         rxPermissions.request(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE).subscribe { granted ->
-            AppConfig.isNewUser = granted
+            AppConfig.isWriteStorageGranted = granted
             if (permissionDialog.isShowing) {
                 permissionDialog.dismiss()
             }
@@ -327,7 +327,7 @@ class PasterEditFragment2 : BaseFragment<ActivityPresenter, Any>() {
     private fun requestBackupPermission() {
         confirmDialog.setup(requireActivity(), "备份手帐权限", "该功能需要获取存储权限，是否允许？", "同意") {
             confirmDialog.dismiss()
-            AppConfig.isNewUser = ContextCompat.checkSelfPermission(requireContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+            AppConfig.isWriteStorageGranted = ContextCompat.checkSelfPermission(requireContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
 
             binding!!.recyclerList.postDelayed({
                 permissionDialog.setContent("存储权限说明", "我们需要您的存储权限，将用于设置壁纸、图片年龄检测、导入/备份(手帐)任务、手帐图片保存(选择、或分享)。")
@@ -335,7 +335,7 @@ class PasterEditFragment2 : BaseFragment<ActivityPresenter, Any>() {
             }, 20)
 
             rxPermissions.request(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE).subscribe { aBoolean ->
-                AppConfig.isNewUser = aBoolean
+                AppConfig.isWriteStorageGranted = aBoolean
                 if (permissionDialog.isShowing) {
                     permissionDialog.dismiss()
                 }
@@ -947,20 +947,20 @@ class PasterEditFragment2 : BaseFragment<ActivityPresenter, Any>() {
     private fun loadPicture(picBean: NotePicBean) {
         if (picBean.notePicUrl.isEmpty()) {
             // the "add" item: pick a new picture
-            AppConfig.isNewUser = ContextCompat.checkSelfPermission(requireContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-            if (AppConfig.isNewUser) {
+            AppConfig.isWriteStorageGranted = ContextCompat.checkSelfPermission(requireContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+            if (AppConfig.isWriteStorageGranted) {
                 openPicturePicker("com.symevik.youbeier", requestCode)
                 return
             }
             confirmDialog.setup(requireActivity(), "添加图片权限", "该功能需要获取存储权限，是否允许？", "同意") {
                 confirmDialog.dismiss()
-                AppConfig.isNewUser = ContextCompat.checkSelfPermission(requireContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                AppConfig.isWriteStorageGranted = ContextCompat.checkSelfPermission(requireContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                 binding!!.recyclerList.postDelayed({
                     permissionDialog.setContent("存储权限说明", "我们需要您的存储权限，将用于设置壁纸、图片年龄检测、导入/备份(手帐)任务、手帐图片保存(选择、或分享)。")
                     permissionDialog.show()
                 }, 20)
                 rxPermissions.request(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE).subscribe { granted ->
-                    AppConfig.isNewUser = granted
+                    AppConfig.isWriteStorageGranted = granted
                     if (permissionDialog.isShowing) {
                         permissionDialog.dismiss()
                     }
@@ -1008,8 +1008,8 @@ class PasterEditFragment2 : BaseFragment<ActivityPresenter, Any>() {
             Toast.makeText(requireContext(), "还没有添加图片噢~", Toast.LENGTH_LONG).show()
             return
         }
-        AppConfig.isNewUser = ContextCompat.checkSelfPermission(requireContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-        if (AppConfig.isNewUser) {
+        AppConfig.isWriteStorageGranted = ContextCompat.checkSelfPermission(requireContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+        if (AppConfig.isWriteStorageGranted) {
             saveImage()
             return
         }

@@ -453,11 +453,11 @@ public class CustomPasterActivity extends YXBaseActivity {
                                                         public void onConfirm() {
                                                             dialog.dismiss();
                                                             AppConfig.Companion.
-                                                                    setNewUser(ContextCompat.checkSelfPermission(CustomPasterActivity.this,
+                                                                    setWriteStorageGranted(ContextCompat.checkSelfPermission(CustomPasterActivity.this,
                                                                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                                                             == PackageManager.PERMISSION_GRANTED);
 
-                                                            boolean permissionStatus = AppConfig.Companion.isNewUser();
+                                                            boolean permissionStatus = AppConfig.Companion.isWriteStorageGranted();
 
                                                             if (permissionStatus) {
                                                                 MediaPicker.Companion.from(CustomPasterActivity.this)

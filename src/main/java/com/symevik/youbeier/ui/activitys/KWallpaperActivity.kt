@@ -118,11 +118,11 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         }
         binding.btnSetWallpaper.setOnClickListener {
             pendingLocalPick = false
-            AppConfig.isNewUser = ContextCompat.checkSelfPermission(
+            AppConfig.isWriteStorageGranted = ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) == PackageManager.PERMISSION_GRANTED
-            if (!AppConfig.isNewUser) {
+            if (!AppConfig.isWriteStorageGranted) {
                 confirmDialog.setup(
                     this,
                     "设置壁纸权限",
@@ -221,11 +221,11 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         // Taken at tap time, so the ad-free check below uses the deadline as it stood then, not
         // when permission is granted.
         val curLoadTime = System.currentTimeMillis()
-        AppConfig.isNewUser = ContextCompat.checkSelfPermission(
+        AppConfig.isWriteStorageGranted = ContextCompat.checkSelfPermission(
             this,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         ) == PackageManager.PERMISSION_GRANTED
-        if (!AppConfig.isNewUser) {
+        if (!AppConfig.isWriteStorageGranted) {
             confirmDialog.setup(
                 this,
                 "选择本地视频权限",

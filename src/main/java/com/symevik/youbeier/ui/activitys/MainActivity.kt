@@ -157,10 +157,10 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
 
     private fun onShareClick(v: View) {
         val writeStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        // isNewUser holds whether WRITE_EXTERNAL_STORAGE is already granted. If granted, the save
+        // isWriteStorageGranted holds whether WRITE_EXTERNAL_STORAGE is already granted. If granted, the save
         // confirmation is offered directly; otherwise permission is requested first.
-        AppConfig.isNewUser = writeStoragePermission == PackageManager.PERMISSION_GRANTED
-        if (AppConfig.isNewUser) {
+        AppConfig.isWriteStorageGranted = writeStoragePermission == PackageManager.PERMISSION_GRANTED
+        if (AppConfig.isWriteStorageGranted) {
             val title = "分享内容";
             val msg = "是否分享当前内容？"
             val btn = "确定"

@@ -93,12 +93,12 @@ class PictureAdjustmentActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
     }
     private fun startPhotoPick(a: PictureAdjustmentActivity) {
         cloudBackupDialog.dismiss()
-        AppConfig.isNewUser = ContextCompat.checkSelfPermission(
+        AppConfig.isWriteStorageGranted = ContextCompat.checkSelfPermission(
             a,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         ) == PackageManager.PERMISSION_GRANTED
         when {
-            AppConfig.isNewUser -> {
+            AppConfig.isWriteStorageGranted -> {
                 MediaPicker.from(a)
                     .choose(MimeType.ofImage())
                     .countable(true)
@@ -117,7 +117,7 @@ class PictureAdjustmentActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                 rxPermissions.request(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
                 ).subscribe { granted ->
-                    AppConfig.isNewUser = granted
+                    AppConfig.isWriteStorageGranted = granted
                     if (granted) {
                         MediaPicker.from(a)
                             .choose(MimeType.ofImage())

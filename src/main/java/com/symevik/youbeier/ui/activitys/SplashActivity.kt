@@ -82,27 +82,27 @@ class SplashActivity : YXBaseActivity() {
                 Manifest.permission.RECORD_AUDIO
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            appConfig.payEnabled = false
+            appConfig.isRecordAudioGranted = false
         } else {
-            appConfig.payEnabled = true
+            appConfig.isRecordAudioGranted = true
         }
         if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            appConfig.isNewUser = false
+            appConfig.isWriteStorageGranted = false
         } else {
-            appConfig.isNewUser = true
+            appConfig.isWriteStorageGranted = true
         }
         if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.READ_PHONE_STATE
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            appConfig.vipEnabled = false
+            appConfig.isReadPhoneStateGranted = false
         } else {
-            appConfig.vipEnabled = true
+            appConfig.isReadPhoneStateGranted = true
         }
         Bmob.initialize(this, "YOUR_BMOB_APP_ID")
 
