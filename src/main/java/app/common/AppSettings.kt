@@ -14,8 +14,8 @@ object AppSettings {
     val txtAuditTokenEin: Long
         get() = PrefsHelper.getLong(App.instance, "txtAuditTokenEIN", 0)
 
-    fun setTxtAuditTokenEin(wxOId: Long) {
-        PrefsHelper.putLong(App.instance, "txtAuditTokenEIN", wxOId)
+    fun setTxtAuditTokenEin(time: Long) {
+        PrefsHelper.putLong(App.instance, "txtAuditTokenEIN", time)
     }
 
     fun setTxtAuditToken(txtAuditToken: String) {
@@ -30,8 +30,8 @@ object AppSettings {
     /**
      * The empty default means no id is stored yet.
      */
-    fun setAppUserWxOId(addAccount: String) {
-        PrefsHelper.putString(App.instance, "appUserWXOId", addAccount)
+    fun setAppUserWxOId(openId: String) {
+        PrefsHelper.putString(App.instance, "appUserWXOId", openId)
     }
 
     /**
@@ -39,8 +39,8 @@ object AppSettings {
      */
     var appUserNickname: String
         get() = PrefsHelper.getString(App.instance, "appUserNickname", "")
-        set(agree) {
-            PrefsHelper.putString(App.instance, "appUserNickname", agree)
+        set(nickname) {
+            PrefsHelper.putString(App.instance, "appUserNickname", nickname)
         }
 
     /**
@@ -113,8 +113,8 @@ object AppSettings {
 
     var liveWallpaperUrl: String
         get() = PrefsHelper.getString(App.instance, "liveWallpaperUrl", "")
-        set(addAccount) {
-            PrefsHelper.putString(App.instance, "liveWallpaperUrl", addAccount)
+        set(url) {
+            PrefsHelper.putString(App.instance, "liveWallpaperUrl", url)
         }
     /**
      * Defaults to true when never stored, unlike the other flags.
