@@ -43,14 +43,14 @@ public class AccountDao {
             int total = cursor.getInt(cursor.getColumnIndex("total"));
             int progress = cursor.getInt(cursor.getColumnIndex("progress"));
 
-            KMonthAccount mm = new KMonthAccount();
-            mm.setYear(year);
-            mm.setMonth(month);
-            mm.setDay(day);
-            mm.setDate(dateSRC);
-            mm.setTotal(total);
-            mm.setProgress(progress);
-            datas.add(mm);
+            KMonthAccount monthAccount = new KMonthAccount();
+            monthAccount.setYear(year);
+            monthAccount.setMonth(month);
+            monthAccount.setDay(day);
+            monthAccount.setDate(dateSRC);
+            monthAccount.setTotal(total);
+            monthAccount.setProgress(progress);
+            datas.add(monthAccount);
         }
         cursor.close();
         return datas;
@@ -67,18 +67,18 @@ public class AccountDao {
         db.beginTransaction();
         try {
 
-            int a = db.delete("Kaccounts", "createTime = ? and type = ?", new String[]{String.valueOf(account.getCreateTime()), recordTag + ""});
-            if (a > 0) {
+            int deleted = db.delete("Kaccounts", "createTime = ? and type = ?", new String[]{String.valueOf(account.getCreateTime()), recordTag + ""});
+            if (deleted > 0) {
                 // Only the first summary row's counts are used, but the update below writes every
                 // row with that date.
-                ArrayList<KMonthAccount> al = queryMonthAccounts(account.getDate());
-                if (al.size() > 0) {
-                    ContentValues cv = new ContentValues();
+                ArrayList<KMonthAccount> monthAccounts = queryMonthAccounts(account.getDate());
+                if (monthAccounts.size() > 0) {
+                    ContentValues values = new ContentValues();
                     // Both counts drop by one, for example total 3 and progress 2 become 2 and 1.
                     // Counts already at 0 become -1.
-                    cv.put("total", al.get(0).getTotal() - 1);
-                    cv.put("progress", al.get(0).getProgress() - 1);
-                    db.update("Kmonthaccounts", cv, "date=?", new String[]{account.getDate()});
+                    values.put("total", monthAccounts.get(0).getTotal() - 1);
+                    values.put("progress", monthAccounts.get(0).getProgress() - 1);
+                    db.update("Kmonthaccounts", values, "date=?", new String[]{account.getDate()});
                 }
             }
 

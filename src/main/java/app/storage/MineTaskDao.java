@@ -44,8 +44,8 @@ public class MineTaskDao {
             long createTime = cursor.getLong(cursor.getColumnIndex("createTime"));
             long updateTime = cursor.getLong(cursor.getColumnIndex("updateTime"));
 
-            MineTask mm = new MineTask(coin, toast, btn, tag, tagV, totalTimes, currentTimes, type, createTime, updateTime);
-            datas.add(mm);
+            MineTask task = new MineTask(coin, toast, btn, tag, tagV, totalTimes, currentTimes, type, createTime, updateTime);
+            datas.add(task);
         }
         cursor.close();
         return datas;
@@ -71,8 +71,8 @@ public class MineTaskDao {
             long updateTime = cursor.getLong(cursor.getColumnIndex("updateTime"));
             int coin = cursor.getInt(cursor.getColumnIndex("coin"));
 
-            MineTask mm = new MineTask(coin, toast, btn, tag, tagVs, totalTimes, currentTimes, type, createTime, updateTime);
-            datas.add(mm);
+            MineTask task = new MineTask(coin, toast, btn, tag, tagVs, totalTimes, currentTimes, type, createTime, updateTime);
+            datas.add(task);
         }
         cursor.close();
         return datas;
