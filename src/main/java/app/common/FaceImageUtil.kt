@@ -67,20 +67,20 @@ class FaceImageUtil {
                             // single detected person.
                             val ageTypeStr = it.person_info[0].attributes.age.name
                             // 中年 46-69 ，青年 18-45 ，其余年龄段均不通过
-                            var ageMatchBoo = false
+                            var ageMatches = false
                             // Only 青年 and 中年 can pass. A null or any other group leaves
-                            // ageMatchBoo false. For example, age 50 fails with 青年 and passes with
+                            // ageMatches false. For example, age 50 fails with 青年 and passes with
                             // 中年.
                             ageTypeStr?.let {
                                when(it){
                                    "幼儿"-> {}
                                    "青少年"-> {}
-                                   "青年"-> ageMatchBoo = age in 18..45
-                                   "中年"-> ageMatchBoo = age in 46..69
+                                   "青年"-> ageMatches = age in 18..45
+                                   "中年"-> ageMatches = age in 46..69
                                    "老年"-> {}
                                }
                             }
-                            if (!ageMatchBoo){
+                            if (!ageMatches){
                                 Toast.makeText(context, "图片检测到年龄与您选择的年龄不符，请重新选择时间或选择您真实照片~", Toast.LENGTH_LONG).show()
                                 return@queryPersonNumber
                             }
@@ -99,7 +99,7 @@ class FaceImageUtil {
             // 选择1960年至今天的日期，回调所选日期距今的年数
             val nowDateTime = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date()) + " 23:59:59"
             val endDate = nowDateTime
-            val pvTime = DateTimePicker(context, DateTimePicker.OnTimeSelectedListener {
+            val picker = DateTimePicker(context, DateTimePicker.OnTimeSelectedListener {
                 val date: Date
                 val dateTimestamp = DateUtils.getDateTime(it)
                 date = Date(dateTimestamp)
@@ -114,9 +114,9 @@ class FaceImageUtil {
                 selectTime(year)
             }, "1960-01-01 06:00:00", endDate)
 
-            pvTime.setShowTime(true)
-            pvTime.setLoop(true)
-            return pvTime
+            picker.setShowTime(true)
+            picker.setLoop(true)
+            return picker
         }
     }
 }

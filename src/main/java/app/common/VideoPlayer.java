@@ -43,15 +43,15 @@ public class VideoPlayer {
     PLShortVideoTextureView textureView;
     PLOnErrorListener errorListener = new PLOnErrorListener() {
         @Override
-        public boolean onError(int i, Object o) {
-            Log.d("aa", String.valueOf(i));
+        public boolean onError(int errorCode, Object extraData) {
+            Log.d("aa", String.valueOf(errorCode));
             return false;
         }
     };
     PLOnInfoListener infoListener = new PLOnInfoListener() {
         @Override
-        public void onInfo(int i, int i1, Object o) {
-            if (i == 3) {
+        public void onInfo(int what, int extra, Object extraData) {
+            if (what == 3) {
                 if (textureView != null) {
                     textureView.getTextureView().setAlpha(1);
                 }
@@ -89,7 +89,7 @@ public class VideoPlayer {
         textureView = new PLShortVideoTextureView(context);
         textureView.setOnPreparedListener(new PLOnPreparedListener() {
             @Override
-            public void onPrepared(int i) {
+            public void onPrepared(int preparedTime) {
                 textureView.start();
             }
         });

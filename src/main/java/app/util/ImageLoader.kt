@@ -28,13 +28,13 @@ object ImageLoader {
      */
     fun load(
         imageView: ImageView?,
-        anyType: Any?,
+        source: Any?,
         radius: Int,
         placeholderId: Int = 0
     ) {
         // Throws NullPointerException when imageView is null, despite the nullable parameter.
         Glide.with(imageView!!.context)
-            .load(anyType)
+            .load(source)
             .apply(roundedOptions(radius, placeholderId))
             .into(imageView)
 
@@ -52,9 +52,9 @@ object ImageLoader {
         val filePath =
             Environment.getExternalStorageDirectory().absoluteFile.absolutePath + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + "/"
         try {
-            val fildDir = File(filePath)
-            if (!fildDir.exists()) {
-                fildDir.mkdirs()
+            val fileDir = File(filePath)
+            if (!fileDir.exists()) {
+                fileDir.mkdirs()
             }
             file = File(filePath + name)
             // An existing file with the same name is deleted and replaced.
@@ -66,11 +66,11 @@ object ImageLoader {
 
             try {
                 val buffer = ByteArray(1024)// 自己定义合适的大小
-                var temp = inputStream.read(buffer)
+                var count = inputStream.read(buffer)
                 // read returns -1 at end of stream, so the loop also stops there.
-                while (temp > 0) {
-                    fos.write(buffer, 0, temp)
-                    temp = inputStream.read(buffer)
+                while (count > 0) {
+                    fos.write(buffer, 0, count)
+                    count = inputStream.read(buffer)
                 }
                 inputStream.close()
                 fos.flush()
