@@ -124,9 +124,9 @@ public class PasterBgDialog extends BaseDialog {
             if (!lastCreatedAt.isEmpty()) {
                 // The pattern must match the createdAt strings Bmob returns. Parsing uses the
                 // device's default time zone.
-                DateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 try {
-                    Date date = format1.parse(lastCreatedAt);
+                    Date date = format.parse(lastCreatedAt);
                     query.addWhereLessThan("createdAt", new BmobDate(date));
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -96,9 +96,9 @@ public class PasterChooseDialog extends BaseDialog {
         // count below uses the deduplicated size: [A, B, A] becomes [A, B] in two columns.
         ArrayList<PasterThemeBean> pasters = new ArrayList<PasterThemeBean>();
         for (int i = 0; i < thirdPasters.size(); i++) {
-            PasterThemeBean photoFrameCommon = thirdPasters.get(i);
-            if (!pasters.contains(photoFrameCommon)) {
-                pasters.add(photoFrameCommon);
+            PasterThemeBean paster = thirdPasters.get(i);
+            if (!pasters.contains(paster)) {
+                pasters.add(paster);
             }
         }
 

@@ -11,7 +11,7 @@ import base.BaseDialog
 /**
  * 消息对话框
  */
-class MessageDialog(constext: Context) : BaseDialog(constext) {
+class MessageDialog(context: Context) : BaseDialog(context) {
     private lateinit var textView: TextView
     /**
      * The layout is a raw resource id and must contain a TextView with id text.
