@@ -20,7 +20,7 @@ object ImageLoader {
     fun roundedOptions(radius: Int, placeholderId: Int): RequestOptions {
         // Glide applies these transforms in order: CenterCrop first, then the corner rounding.
         return placeholderOptions(placeholderId)
-            .transform(CenterCrop(), RoundedCorners(radius)) as RequestOptions
+            .transform(CenterCrop(), RoundedCorners(radius))
     }
 
     /**

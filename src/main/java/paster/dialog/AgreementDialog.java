@@ -29,10 +29,10 @@ public class AgreementDialog extends BaseDialog {
     }
 
     @Override protected void initViews(Bundle savedInstanceState, View rootView) {
-        agreeButton = (TextView) this.findViewById(2131296396);
-        cancelButton = (TextView) this.findViewById(2131296397);
-        linkTextView = (TextView) this.findViewById(2131296400);
-        messageView = (TextView) this.findViewById(2131296399);
+        agreeButton = this.findViewById(2131296396);
+        cancelButton = this.findViewById(2131296397);
+        linkTextView = this.findViewById(2131296400);
+        messageView = this.findViewById(2131296399);
     }
 
     public void bindAgreement(Context context, AgreementListener listener) {

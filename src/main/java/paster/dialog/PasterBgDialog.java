@@ -62,10 +62,10 @@ public class PasterBgDialog extends BaseDialog {
     }
 
     @Override protected void initViews(Bundle savedInstanceState, View rootView) {
-        this.confirmView = (TextView) this.findViewById(2131296363);
-        this.listView = (RecyclerView) this.findViewById(2131296362);
-        this.refreshLayout = (SmartRefreshLayout) this.findViewById(2131296361);
-        this.closeView = (View) this.findViewById(2131296821);
+        this.confirmView = this.findViewById(2131296363);
+        this.listView = this.findViewById(2131296362);
+        this.refreshLayout = this.findViewById(2131296361);
+        this.closeView = this.findViewById(2131296821);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 dismiss();
