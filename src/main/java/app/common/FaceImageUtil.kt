@@ -46,7 +46,7 @@ class FaceImageUtil {
                             checkType = when (it.person_num) {
                                 0 -> 0
                                 1 -> {
-                                    when(val name =  it.person_info[0].attributes.is_human.name){
+                                    when(it.person_info[0].attributes.is_human.name){
                                         "正常人体"->1
                                         else -> 0
                                     }
@@ -98,7 +98,6 @@ class FaceImageUtil {
         fun createDatePicker(context: Context, selectTime: (Int) -> Unit): DateTimePicker {
             // 选择1960年至今天的日期，回调所选日期距今的年数
             val nowDateTime = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date()) + " 23:59:59"
-            val endDate = nowDateTime
             val picker = DateTimePicker(context, DateTimePicker.OnTimeSelectedListener {
                 val date: Date
                 val dateTimestamp = DateUtils.getDateTime(it)
@@ -112,7 +111,7 @@ class FaceImageUtil {
                 // Integer division drops the remainder, so a diff of 719 gives 1.
                 val year = diff / 365
                 selectTime(year)
-            }, "1960-01-01 06:00:00", endDate)
+            }, "1960-01-01 06:00:00", nowDateTime)
 
             picker.setShowTime(true)
             picker.setLoop(true)

@@ -42,27 +42,24 @@ public class AgreementDialog extends BaseDialog {
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
         stringBuilder.append(agreementText);
 
-        final Context finalContext = context;
-
-        AppConfig.Companion companion = AppConfig.Companion;
         // 16 to 22 and 23 to 29 are character offsets into the string resource, so changing or
         // translating that text means updating them.
-        companion.applyClickableWords(agreementText, 16, 22, "#FF7900", linkTextView, stringBuilder, new ClickListener() {
+        AppConfig.Companion.applyClickableWords(agreementText, 16, 22, "#FF7900", linkTextView, stringBuilder, new ClickListener() {
             @Override
             public void onClick() {
                 String userAgreementUrl = AppConfig.Companion.getUserAgreementUrl();
                 // The link opens with the Context passed to bindAgreement. If no app handles
                 // ACTION_VIEW for the url, startActivity throws ActivityNotFoundException.
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(userAgreementUrl));
-                finalContext.startActivity(intent);
+                context.startActivity(intent);
             }
         });
-        companion.applyClickableWords(agreementText, 23, 29, "#FF7900", linkTextView, stringBuilder, new ClickListener() {
+        AppConfig.Companion.applyClickableWords(agreementText, 23, 29, "#FF7900", linkTextView, stringBuilder, new ClickListener() {
             @Override
             public void onClick() {
                 String privacyPolicyUrl = AppConfig.Companion.getPrivacyPolicyUrl();
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(privacyPolicyUrl));
-                finalContext.startActivity(intent);
+                context.startActivity(intent);
             }
         });
 

@@ -89,8 +89,7 @@ class PasterBgClickListener implements PasterBgAdapter.OnItemClickListener {
             // The adapter must have stored the item's progress FrameLayout as the view's tag.
             FrameLayout progressView = (FrameLayout) view.getTag();
             progressView.setVisibility(View.VISIBLE);
-            AppConfig.Companion companion = AppConfig.Companion;
-            companion.savePasterFromUrl(selectedBg.getPasterBgUrl(), dialog.getContext(), new Function1<String, Unit>() {
+            AppConfig.Companion.savePasterFromUrl(selectedBg.getPasterBgUrl(), dialog.getContext(), new Function1<String, Unit>() {
                 @Override public Unit invoke(String localUrl) {
                     // Hidden 100 ms later; the apply below runs without waiting for that.
                     progressView.postDelayed(new Runnable() {
