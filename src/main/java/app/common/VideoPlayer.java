@@ -51,7 +51,7 @@ public class VideoPlayer {
     PLOnInfoListener infoListener = new PLOnInfoListener() {
         @Override
         public void onInfo(int what, int extra, Object extraData) {
-            if (what == 3) {
+            if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                 if (textureView != null) {
                     textureView.getTextureView().setAlpha(1);
                 }

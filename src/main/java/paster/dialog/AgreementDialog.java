@@ -50,7 +50,7 @@ public class AgreementDialog extends BaseDialog {
                 String userAgreementUrl = AppConfig.Companion.getUserAgreementUrl();
                 // The link opens with the Context passed to bindAgreement. If no app handles
                 // ACTION_VIEW for the url, startActivity throws ActivityNotFoundException.
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(userAgreementUrl));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(userAgreementUrl));
                 context.startActivity(intent);
             }
         });
@@ -58,7 +58,7 @@ public class AgreementDialog extends BaseDialog {
             @Override
             public void onClick() {
                 String privacyPolicyUrl = AppConfig.Companion.getPrivacyPolicyUrl();
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(privacyPolicyUrl));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(privacyPolicyUrl));
                 context.startActivity(intent);
             }
         });
