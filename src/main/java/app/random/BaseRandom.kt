@@ -19,7 +19,7 @@ internal abstract class BaseRandom : RandomSource() {
         return RandomUtils.nextBits(getRandom().nextInt(), bitCount)
     }
 
-    override fun nextInt2(): Int {
+    override fun nextInt(): Int {
         return getRandom().nextInt()
     }
 

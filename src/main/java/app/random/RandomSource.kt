@@ -15,7 +15,7 @@ abstract class RandomSource {
     /**
      * Returns a random integer.
      */
-    abstract fun nextInt2(): Int
+    abstract fun nextInt(): Int
 
     /**
      * Returns a random integer in the range [[0; until)] where [until] is a positive integer.
@@ -39,7 +39,7 @@ abstract class RandomSource {
                 // rejects values from the incomplete last block to keep the distribution uniform
                 do {
                     // ushr(1) yields a non-negative 31-bit value.
-                    bits = nextInt2().ushr(1)
+                    bits = nextInt().ushr(1)
                     v = bits % n
                 } while (bits - v + (n - 1) < 0)
                 v
@@ -50,7 +50,7 @@ abstract class RandomSource {
             // covers over half of Int, so under two draws are expected.
             var v: Int
             do {
-                v = nextInt2()
+                v = nextInt()
             } while (v !in from until until)
             v
         }
@@ -79,7 +79,7 @@ abstract class RandomSource {
 
         override fun nextBits(bitCount: Int): Int = defaultImpl.nextBits(bitCount)
 
-        override fun nextInt2(): Int = defaultImpl.nextInt2()
+        override fun nextInt(): Int = defaultImpl.nextInt()
 
         override fun nextIntBound(until: Int): Int = defaultImpl.nextIntBound(until)
 
