@@ -283,10 +283,10 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
 
 
             // 隐藏贴纸视图
-            val childCount = binding!!.noteAboveLayout.childCount - 1
-            // childCount holds the last index. It is -1 for an empty layout, which skips the loop.
-            if (childCount >= 0){
-                for (i in 0..childCount) {
+            val lastChildIndex = binding!!.noteAboveLayout.childCount - 1
+            // lastChildIndex is -1 for an empty layout, which skips the loop.
+            if (lastChildIndex >= 0){
+                for (i in 0..lastChildIndex) {
                     val childView: View = binding!!.noteAboveLayout.getChildAt(i)
                     if (childView.id == R.id.imageView) {
                         childView.visibility = View.GONE
@@ -316,8 +316,8 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
                 override fun onPageSelected(position: Int) {
                     // Looping lets the pager report positions past the data size, so the modulo
                     // maps them back. With 3 pictures, position 4 gives index 1 and shows "2/3".
-                    val mPosition = position % pictures.size
-                    binding!!.pageCountText.setText((mPosition+1).toString() + "/" +pictures.size)
+                    val index = position % pictures.size
+                    binding!!.pageCountText.setText((index+1).toString() + "/" +pictures.size)
                 }
             }).submitData(pictures)
         }else{
@@ -337,9 +337,9 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
             binding!!.countText.visibility = View.VISIBLE
 
             // 显示贴纸视图
-            val childCount = binding!!.noteAboveLayout.childCount - 1
-            if (childCount >= 0){
-                for (i in 0..childCount) {
+            val lastChildIndex = binding!!.noteAboveLayout.childCount - 1
+            if (lastChildIndex >= 0){
+                for (i in 0..lastChildIndex) {
                     val childView: View = binding!!.noteAboveLayout.getChildAt(i)
                     if (childView.id == R.id.imageView) {
                         childView.visibility = View.VISIBLE
@@ -397,9 +397,9 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
             binding!!.titleEdit.isFocusable = false
             // -------------------------------
             // 隐藏贴纸的编辑装饰
-            val childCount = binding!!.noteAboveLayout.childCount - 1
-            if (childCount >= 0){
-                for (i in 0..childCount) {
+            val lastChildIndex = binding!!.noteAboveLayout.childCount - 1
+            if (lastChildIndex >= 0){
+                for (i in 0..lastChildIndex) {
                     val childView: View = binding!!.noteAboveLayout.getChildAt(i)
                     if (childView.id == R.id.imageView) {
                         val closeText = childView.findViewById<TextView>(R.id.pasterDelete)
@@ -460,9 +460,9 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
                 binding!!.titleEdit.isFocusableInTouchMode = true
                 binding!!.titleEdit.isFocusable = true
                 // 恢复贴纸的编辑装饰
-                val childCount = binding!!.noteAboveLayout.childCount - 1
-                if (childCount >= 0){
-                    for (i in 0..childCount) {
+                val lastChildIndex = binding!!.noteAboveLayout.childCount - 1
+                if (lastChildIndex >= 0){
+                    for (i in 0..lastChildIndex) {
                         val childView: View = binding!!.noteAboveLayout.getChildAt(i)
                         if (childView.id == R.id.imageView) {
                             val closeText = childView.findViewById<TextView>(R.id.pasterDelete)
@@ -536,9 +536,9 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
         binding!!.countText.setText("0/400")
         // Stickers left in front of a non-sticker child are made visible again, matching the
         // expanded text layout.
-        val childCount = binding!!.noteAboveLayout.childCount - 1
-        if (childCount >= 0){
-            for (i in 0..childCount) {
+        val lastChildIndex = binding!!.noteAboveLayout.childCount - 1
+        if (lastChildIndex >= 0){
+            for (i in 0..lastChildIndex) {
                 val childView: View = binding!!.noteAboveLayout.getChildAt(i)
                 if (childView.id == R.id.imageView) {
                     childView.visibility = View.VISIBLE
@@ -560,27 +560,27 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
         hasPicPager = false
         val appConfigInstance = AppConfig
         // Default content and theme paster assets restored after clearing.
-        val asset = "paster_custom_cont_one"
-        appConfigInstance.loadPasterBitmap(requireActivity(), asset){
+        val contAsset = "paster_custom_cont_one"
+        appConfigInstance.loadPasterBitmap(requireActivity(), contAsset){
             val contDrawable: BitmapDrawable = BitmapDrawable(this@NoteEditFragment.getResources(), it)
             contDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT)
             binding!!.contPasterView.background = contDrawable
         }
-        val asset2 = "paster_custom_theme_aone"
-        appConfigInstance.loadPasterBitmap(requireActivity(), asset2){
-            val contDrawable: BitmapDrawable = BitmapDrawable(this@NoteEditFragment.getResources(), it)
-            contDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT)
-            binding!!.themePasterView.background = contDrawable
+        val themeAsset = "paster_custom_theme_aone"
+        appConfigInstance.loadPasterBitmap(requireActivity(), themeAsset){
+            val themeDrawable: BitmapDrawable = BitmapDrawable(this@NoteEditFragment.getResources(), it)
+            themeDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT)
+            binding!!.themePasterView.background = themeDrawable
         }
 
 
     }
 
-    private fun onBackClicked(it: View){
+    private fun onBackClicked(view: View){
         binding!!.calendarView.scrollToCurrent()
     }
 
-    private fun onDeleteClicked(it: View) {
+    private fun onDeleteClicked(view: View) {
         confirmDialog.setup(requireActivity(), "删除内容", "是否删除当前内容？", "确定"){
             confirmDeleteMemo()
         }
@@ -619,14 +619,14 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
         }
     }
 
-    private fun onExpandClicked(it: View) {
+    private fun onExpandClicked(view: View) {
 
         // Expanded shows the text editor and stickers. Collapsed shows only the picture pager and
         // its counter.
         if (expanded) {
-            val childCount = binding!!.noteAboveLayout.childCount - 1
-            if (childCount >= 0){
-                for (i in 0..childCount) {
+            val lastChildIndex = binding!!.noteAboveLayout.childCount - 1
+            if (lastChildIndex >= 0){
+                for (i in 0..lastChildIndex) {
                     val childView: View = binding!!.noteAboveLayout.getChildAt(i)
                     if (childView.id == R.id.imageView) {
                         childView.visibility = View.GONE
@@ -649,9 +649,9 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
             binding!!.contPasterView.visibility = View.VISIBLE
             binding!!.contentEdit.visibility = View.VISIBLE
             binding!!.countText.visibility = View.VISIBLE
-            val childCount = binding!!.noteAboveLayout.childCount - 1
-            if (childCount >= 0){
-                for (i in 0..childCount) {
+            val lastChildIndex = binding!!.noteAboveLayout.childCount - 1
+            if (lastChildIndex >= 0){
+                for (i in 0..lastChildIndex) {
                     val childView: View = binding!!.noteAboveLayout.getChildAt(i)
                     if (childView.id == R.id.imageView) {
                         childView.visibility = View.VISIBLE
@@ -678,7 +678,7 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
         }
     }
 
-    private fun onShareClicked(it: View) {
+    private fun onShareClicked(view: View) {
         val title = binding!!.titleEdit.text.toString()
         val content = binding!!.contentEdit.text.toString()
         if (title.isEmpty()) {
@@ -795,10 +795,10 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
 
     private fun handleCreateDocumentResult(intent: Intent) {
         // If the result has no URI, this returns before dismissing the progress dialog.
-        val imageVppUri = intent.data ?: return
+        val uri = intent.data ?: return
         // saveScreenshot only posts the capture, so the progress dialog is dismissed here before
         // the image is actually written.
-        saveScreenshot(imageVppUri)
+        saveScreenshot(uri)
         progressDialog.dismiss()
     }
 
@@ -823,9 +823,9 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
         // Removes children from the end while the last one has the sticker id, stopping at the
         // first non-sticker child from the end. Sticker views are added with addView, so they sit
         // after the fixed children; any sticker placed before a non-sticker child is kept.
-        val childe: View = binding!!.noteAboveLayout.getChildAt(binding!!.noteAboveLayout.childCount - 1)
-        if (childe.id == R.id.imageView){
-            binding!!.noteAboveLayout.removeView(childe)
+        val lastChild: View = binding!!.noteAboveLayout.getChildAt(binding!!.noteAboveLayout.childCount - 1)
+        if (lastChild.id == R.id.imageView){
+            binding!!.noteAboveLayout.removeView(lastChild)
             removeExtraPasterViews()
         }
     }
