@@ -115,7 +115,7 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
         LoginDialog(requireContext())
     }
     private var noteAdapter: MemoListAdapter?=null
-    private val requestPermissionNovel by lazy {
+    private val rxPermissions by lazy {
         RxPermissions(requireActivity())
     }
 
@@ -127,12 +127,12 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
     var pasterThemeUrl = "paster_custom_theme_aone"
     var pasterContUrl = "paster_custom_cont_one"
     var contColor = "#000000"
-    var fontIndex: Int = 0
+    var contWeight: Int = 0
     /**
      * True in picture mode. A save then stores contType 1 together with contPics.
      */
     private var pasterMode = false
-    var flag = false
+    var limitReached = false
     /**
      * Only meaningful in picture mode, where true means the text area is shown over the banner.
      */
@@ -154,9 +154,9 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
         binding!!.noteContInput.setText("")
         binding!!.contLengthText.text = "0/400"
         pasterContUrl = "paster_custom_cont_one"
-        val config = object : TypeToken<ArrayList<PasterThemeBean>>() {}.type
+        val bgListType = object : TypeToken<ArrayList<PasterThemeBean>>() {}.type
         val pasterContBgUrls: ArrayList<PasterThemeBean> = try {
-            AppUtils.gson.fromJson(AppSettings.mineNotePasterContBg, config)
+            AppUtils.gson.fromJson(AppSettings.mineNotePasterContBg, bgListType)
         }catch (_:Exception){
             ArrayList<PasterThemeBean>()
         }
@@ -205,7 +205,7 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
      * value opens text mode. The memo's pasters replace any pasters already on screen.
      */
     private fun showNote(item: KNoteMemo) {
-        val config7 = object : TypeToken<ArrayList<PasterItem>>() {}.type
+        val pasterListType = object : TypeToken<ArrayList<PasterItem>>() {}.type
         binding!!.noteTitleInput.setText(item.memoTitle)
         binding!!.noteContInput.setText(item.cont)
         // Color.parseColor throws on a malformed string, so contColor must be stored as #RRGGBB or
@@ -214,7 +214,7 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
         contColor = item.contColor
         binding!!.contLengthText.text = binding!!.noteContInput.text.toString().length.toString() + "/400"
         val pasters: ArrayList<PasterItem> = try {
-            AppUtils.gson.fromJson(item.pasters, config7)
+            AppUtils.gson.fromJson(item.pasters, pasterListType)
         }catch (_:Exception){ ArrayList<PasterItem>() }
         removeTrailingPasterViews()
         for(paster in pasters){
@@ -291,19 +291,19 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
                 if(imageView.id == R.id.imageView) imageView.visibility = View.GONE
             }
 
-            val imageView = binding!!.bannerPager
-            imageView.attachLifecycle(lifecycle)
-            imageView.setCanLoop(false)
-            imageView.setAutoPlay(true)
-            imageView.setMode(2)
-            imageView.setInterval(50)
-            imageView.setPageTransformer(PageTransformer())
-            imageView.setShowIndicator(false)
-            imageView.setIndicatorAdapter(PageIndicator())
+            val pager = binding!!.bannerPager
+            pager.attachLifecycle(lifecycle)
+            pager.setCanLoop(false)
+            pager.setAutoPlay(true)
+            pager.setMode(2)
+            pager.setInterval(50)
+            pager.setPageTransformer(PageTransformer())
+            pager.setShowIndicator(false)
+            pager.setIndicatorAdapter(PageIndicator())
             // The counter starts at the first page, and PageCounterListener updates it as pages
             // change.
             binding!!.picIndexText.text = "1/${notePics.size}"
-            imageView.setPageClickListener(object : PageSelectorHelper.OnPageClickListener{
+            pager.setPageClickListener(object : PageSelectorHelper.OnPageClickListener{
                 override fun onPageClick(position: Int) {
                     (requireActivity() as MainActivity).showLocalImage(notePics[position].localUrl)
                 }
@@ -365,22 +365,22 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
     }
 
     private fun refreshNoteList() {
-        val list_5 = NoteMemoDao(requireContext()).queryAll()
-        if(list_5.size<=0) {
+        val memos = NoteMemoDao(requireContext()).queryAll()
+        if(memos.size<=0) {
             binding!!.emptyView.visibility = View.VISIBLE
-            noteAdapter!!.setMemos(list_5)
+            noteAdapter!!.setMemos(memos)
         } else{
             binding!!.emptyView.visibility = View.GONE
             // One span per memo puts every memo in a single row: 5 memos give a 5-column grid.
-            val grid5 = GridLayoutManager(requireContext(), list_5.size)
-            noteAdapter!!.setMemos(list_5)
+            val gridLayoutManager = GridLayoutManager(requireContext(), memos.size)
+            noteAdapter!!.setMemos(memos)
 
             val dataContBgList = Gson().fromJson<ArrayList<PasterThemeBean>>(
                 BitmapDecoder.readAsset("pasterContBg.json"),
                 object : TypeToken<ArrayList<PasterThemeBean>>() {}.type
             )
 
-            val pasterBgUrls5: ArrayList<PasterThemeBean> = try {
+            val pasterBgUrls: ArrayList<PasterThemeBean> = try {
                 AppUtils.gson.fromJson(
                     AppSettings.mineNotePasterContBg,
                     object : TypeToken<ArrayList<PasterThemeBean>>() {}.type
@@ -389,23 +389,23 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
                 ArrayList<PasterThemeBean>()
             }
 
-            val pasterBgUrlsList5 = ArrayList<PasterThemeBean>()
+            val pasterBgUrlsList = ArrayList<PasterThemeBean>()
 
             // Stored backgrounds come first, each with localUrl reset from getPasterTheme. Asset
             // entries not already present by equals are appended, and the merged list is written
             // back. For example, 2 stored entries plus 6 assets, one of them equal to a stored
             // entry, store 7.
-            for(item in pasterBgUrls5){
+            for(item in pasterBgUrls){
                 item.localUrl = item.getPasterTheme()
-                pasterBgUrlsList5.add(item)
+                pasterBgUrlsList.add(item)
             }
             for(item in dataContBgList){
-                if(pasterBgUrlsList5.contains(item)==false) {
-                    pasterBgUrlsList5.add(item)
+                if(pasterBgUrlsList.contains(item)==false) {
+                    pasterBgUrlsList.add(item)
                 }
             }
-            AppSettings.setMineNotePasterContBg(AppUtils.gson.toJson(pasterBgUrlsList5))
-            binding!!.listRecycler.layoutManager = grid5
+            AppSettings.setMineNotePasterContBg(AppUtils.gson.toJson(pasterBgUrlsList))
+            binding!!.listRecycler.layoutManager = gridLayoutManager
             binding!!.listRecycler.adapter = noteAdapter
         }
         // The item listener is set even when the list is empty and the adapter has not been
@@ -474,9 +474,9 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
         addFontColor("#FFFF00", R.drawable.ic_font_11)
     }
 
-    fun bindLimitWatcher(aiTemplateLiveName: EditText, limit: Int, limitCont: (Int) -> Unit) {
+    fun bindLimitWatcher(editText: EditText, limit: Int, limitCont: (Int) -> Unit) {
         // Cuts the input back to the limit and reports the current length
-        aiTemplateLiveName.addTextChangedListener(object : TextWatcher {
+        editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -489,10 +489,10 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
                     // setText fires afterTextChanged again with exactly limit characters, and that
                     // second pass reports the length. Pasting 45 characters into a field limited
                     // to 40 cuts the text to 40 and calls limitCont(40) once.
-                    aiTemplateLiveName.setText(text.subSequence(0, limit))
+                    editText.setText(text.subSequence(0, limit))
                     // After setText the cursor would go back to the start, so it is moved to the
                     // end of the kept text.
-                    aiTemplateLiveName.setSelection(limit)
+                    editText.setSelection(limit)
                     return
                 }
                 limitCont(text.length)
@@ -504,7 +504,7 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
         inflater: LayoutInflater,
         container: ViewGroup
     ): View {
-        // Paired with the q(this) call in onDestroy.
+        // Paired with the unregister call in onDestroy.
         EventBus.getDefault().register(this)
         // The binding is created before initExtras, initInputs and bindClickListeners, which all
         // use it.
@@ -588,7 +588,7 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
                     },20)
                     // RxPermissions reports granted as true only when every listed permission is
                     // granted.
-                    requestPermissionNovel.request(
+                    rxPermissions.request(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                     )
@@ -791,7 +791,7 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
                 confirmDialog.setup(requireActivity(),"分享内容","是否分享当前内容？","确定") { createShareDocument() }
                 confirmDialog.show()
             }else{
-                confirmDialog.setup(requireActivity(),"设置分享权限","该功能需要获取存储权限，是否允许？","同意") { requestNovelPermission() }
+                confirmDialog.setup(requireActivity(),"设置分享权限","该功能需要获取存储权限，是否允许？","同意") { requestSharePermission() }
                 confirmDialog.show()
             }
         }
@@ -919,11 +919,11 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
                 Toast.makeText(requireContext(),"请切换手帐文字内容噢~", Toast.LENGTH_LONG).show()
                 return@setOnClickListener
             }
-            val list_4 = Gson().fromJson<ArrayList<PasterThemeBean>>(
+            val themeList = Gson().fromJson<ArrayList<PasterThemeBean>>(
                 BitmapDecoder.readAsset("pasterTheme.json"),
                 object : TypeToken<ArrayList<PasterThemeBean>>() {}.type
             )
-            val textList = Gson().fromJson<ArrayList<PasterThemeBean>>(
+            val dataContBgList = Gson().fromJson<ArrayList<PasterThemeBean>>(
                 BitmapDecoder.readAsset("pasterContBg.json"),
                 object : TypeToken<ArrayList<PasterThemeBean>>() {}.type
             )
@@ -938,8 +938,8 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
             // Stored backgrounds take the place of the asset list whenever there are any.
             themeChooser.bindLists(
                 fontColors,
-                list_4,
-                if(backgroundsList.size>0) backgroundsList else textList ,
+                themeList,
+                if(backgroundsList.size>0) backgroundsList else dataContBgList ,
                 object : PasterChooseDialog.PasterChooseListener {
                     override fun onFirstSelected(pasterThemeBean: PasterThemeBean) {
                         binding!!.noteContInput.setTextColor(Color.parseColor(pasterThemeBean.getFontColor()))
@@ -1062,7 +1062,7 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
      * document comes back under request code 20002.
      */
     private fun openImportDocument() {
-        val scheme5 = Uri.parse(
+        val downloadUri = Uri.parse(
             "content://com.android.externalstorage.documents/document/primary:Download"
         )
         Uri.parse(
@@ -1070,7 +1070,7 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
         )
         val intent = Intent(Intent.ACTION_GET_CONTENT)
         intent.type = "application/*"
-        intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, scheme5)
+        intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, downloadUri)
         startActivityForResult(intent, 20002)
     }
 
@@ -1102,7 +1102,7 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
             binding!!.importBtn.postDelayed({
                 showExStorageRationale()
             },20)
-            requestPermissionNovel.request(
+            rxPermissions.request(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
             )
@@ -1135,12 +1135,12 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
         startActivityForResult(intent, 20003)
     }
 
-    private fun requestNovelPermission() {
+    private fun requestSharePermission() {
         confirmDialog.dismiss()
         binding!!.importBtn.postDelayed({
             showExStorageRationale()
         },20)
-        requestPermissionNovel.request(
+        rxPermissions.request(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE,
         )
@@ -1183,18 +1183,18 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
                 val matrix = Matrix()
                 // Scaled to 0.9, so a 1000 x 2000 layout is saved as a 900 x 1800 PNG.
                 matrix.postScale(0.9f, 0.9f)
-                val paster = Bitmap.createBitmap(
+                val bitmap = Bitmap.createBitmap(
                     binding!!.noteAboveLayout.width,
                     binding!!.noteAboveLayout.height,
                     Bitmap.Config.ARGB_8888
                 )
-                val canvas = Canvas(paster)
+                val canvas = Canvas(bitmap)
                 // -1 is opaque white as an ARGB int, so transparent areas come out white rather
                 // than clear.
                 canvas.drawColor(-1)
                 binding!!.noteAboveLayout.draw(canvas)
-                val resizedbitmap = Bitmap.createBitmap(
-                    paster, 0, 0,
+                val scaledBitmap = Bitmap.createBitmap(
+                    bitmap, 0, 0,
                     binding!!.noteAboveLayout.width,
                     binding!!.noteAboveLayout.height,
                     matrix, false
@@ -1202,7 +1202,7 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
                 val outputStream = requireContext().contentResolver.openOutputStream(uri)
                 try {
                     // PNG is lossless, so the quality value of 100 is ignored.
-                    resizedbitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+                    scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
                     outputStream!!.flush()
                     val intent = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE")
                     intent.data = uri
@@ -1230,8 +1230,8 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
                 } finally {
                     // Both bitmaps are recycled once the PNG is written and must not be used after
                     // this.
-                    paster.recycle()
-                    resizedbitmap.recycle()
+                    bitmap.recycle()
+                    scaledBitmap.recycle()
                     outputStream!!.close()
                 }
             } catch (e: Exception) {
@@ -1287,7 +1287,7 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
     @Subscribe
     fun pasterThemeEvent(pasterThemeEvent: PasterEvent) {
         refreshData()
-        val list_5 = Gson().fromJson<ArrayList<PasterThemeBean>>(
+        val themeList = Gson().fromJson<ArrayList<PasterThemeBean>>(
             BitmapDecoder.readAsset("pasterTheme.json"),
             object : TypeToken<ArrayList<PasterThemeBean>>() {}.type
         )
@@ -1329,7 +1329,7 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
         // Rebinds the chooser so its third list includes the new background.
         themeChooser.bindLists(
             fontColors,
-            list_5,
+            themeList,
             dataContBgList,
             object : PasterChooseDialog.PasterChooseListener {
                 override fun onFirstSelected(pasterThemeBean: PasterThemeBean) {
@@ -1412,17 +1412,17 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
         }catch (_:Exception) {
             ArrayList<NotePicBean>()
         }
-        val imageView = binding!!.bannerPager
-        imageView.attachLifecycle(lifecycle)
-        imageView.setCanLoop(false)
-        imageView.setAutoPlay(true)
-        imageView.setMode(2)
-        imageView.setInterval(50)
-        imageView.setPageTransformer(PageTransformer())
-        imageView.setShowIndicator(false)
-        imageView.setIndicatorAdapter(PageIndicator())
+        val pager = binding!!.bannerPager
+        pager.attachLifecycle(lifecycle)
+        pager.setCanLoop(false)
+        pager.setAutoPlay(true)
+        pager.setMode(2)
+        pager.setInterval(50)
+        pager.setPageTransformer(PageTransformer())
+        pager.setShowIndicator(false)
+        pager.setIndicatorAdapter(PageIndicator())
         binding!!.picIndexText.text = "1/${notePics.size}"
-        imageView.setPageClickListener(object : PageSelectorHelper.OnPageClickListener{
+        pager.setPageClickListener(object : PageSelectorHelper.OnPageClickListener{
             override fun onPageClick(position: Int) {
                 (requireActivity() as MainActivity).showLocalImage(
                     notePics[position].localUrl)
@@ -1437,10 +1437,10 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
         // The import runs only when the uri has a path and that path is not the text "null".
         if(path != null && !path.equals("null")){
             File(path)
-            val flag = ExcelTransfer().importMemos(requireContext(), uri)
+            val result = ExcelTransfer().importMemos(requireContext(), uri)
             // ExcelTransfer result codes: -1 means empty data, 0 and 1 mean rejected content, 2
             // means imported. Only 2 resets the editor and reloads the list.
-            when(flag){
+            when(result){
                 -1->{
                     Toast.makeText(requireContext(),"导入失败，数据内容不能为空噢，请检测内容后重新导入~", Toast.LENGTH_LONG).show()
                 }
@@ -1625,7 +1625,7 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
 
     /**
      * Caps input by a weighted length in which each CJK ideograph counts two and any other char
-     * one. The running weight is kept in fragment.fontIndex between callbacks.
+     * one. The running weight is kept in fragment.contWeight between callbacks.
      */
     class LimitTextWatcher(
         private val editText: EditText,
@@ -1643,9 +1643,9 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
             editable: Editable,
         ) {
             try {
-                fragment.flag = true
+                fragment.limitReached = true
                 limitCallback.invoke(limit)
-                fragment.fontIndex = 0
+                fragment.contWeight = 0
                 // Moves the caret to the end of the shortened text.
                 editText.setSelection(editable.length)
                 Toast.makeText(fragment.requireContext(), "内容不能超过" + limit / 2 + "个字噢~", Toast.LENGTH_LONG).show()
@@ -1665,9 +1665,9 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
          * 400 chars remain and the toast says 400.
          */
         override fun afterTextChanged(editable: Editable?) {
-            if (editable != null && fragment.fontIndex > limit) {
+            if (editable != null && fragment.contWeight > limit) {
                 try {
-                    // This delete re-enters the watcher synchronously, so fontIndex is recomputed
+                    // This delete re-enters the watcher synchronously, so contWeight is recomputed
                     // for the shortened text before the delayed notice runs.
                     editable.delete(limit / 2, editable.length)
                 } catch (_: Exception) {
@@ -1685,20 +1685,20 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
          */
         override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
             if (editText.tag != null) {
-                fragment.fontIndex = editText.tag as Int
+                fragment.contWeight = editText.tag as Int
             } else {
-                fragment.fontIndex = 0
+                fragment.contWeight = 0
             }
-            fragment.flag = false
+            fragment.limitReached = false
         }
 
         /**
-         * Records the weight of the whole new text, e.g. "ab中" weighs 1+1+2 = 4. While flag is set
+         * Records the weight of the whole new text, e.g. "ab中" weighs 1+1+2 = 4. While limitReached is set
          * it records 0 instead.
          */
         override fun onTextChanged(charSequence: CharSequence?, start: Int, lengthBefore: Int, lengthAfter: Int) {
             val weightedLength: Int
-            if (fragment.flag) {
+            if (fragment.limitReached) {
                 weightedLength = 0
             } else {
                 var count = 0
@@ -1713,7 +1713,7 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
                 weightedLength = count
             }
 
-            fragment.fontIndex = weightedLength
+            fragment.contWeight = weightedLength
             val editable = fragment.binding!!.noteContInput.text
             // The counter shows the raw char count of noteContInput, not the weight. It stops
             // updating once that count exceeds 400.
