@@ -101,7 +101,7 @@ class PasterEditFragment2 : BaseFragment<ActivityPresenter, Any>() {
     // picture currently shown, replaced by the adjusted result
     var picUrl = ""
         private set
-    private val requestCode: Int = 23001
+    private val pickPictureRequestCode: Int = 23001
 
     internal val waitingDialog by lazy {
         MessageDialog(requireContext())
@@ -334,12 +334,12 @@ class PasterEditFragment2 : BaseFragment<ActivityPresenter, Any>() {
                 permissionDialog.show()
             }, 20)
 
-            rxPermissions.request(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE).subscribe { aBoolean ->
-                AppConfig.isWriteStorageGranted = aBoolean
+            rxPermissions.request(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE).subscribe { granted ->
+                AppConfig.isWriteStorageGranted = granted
                 if (permissionDialog.isShowing) {
                     permissionDialog.dismiss()
                 }
-                if (aBoolean) {
+                if (granted) {
                     saveImage()
                 }
             }
@@ -556,9 +556,9 @@ class PasterEditFragment2 : BaseFragment<ActivityPresenter, Any>() {
             binding!!.labelText7.postDelayed({
                 onSaveTargetSelected(data)
             }, 10)
-        } else if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
-            val mSelectList: ArrayList<String> = MediaPicker.obtainPathResult(data) as ArrayList<String>
-            if (mSelectList.size > 0) {
+        } else if (requestCode == pickPictureRequestCode && resultCode == Activity.RESULT_OK) {
+            val selectedPaths: ArrayList<String> = MediaPicker.obtainPathResult(data) as ArrayList<String>
+            if (selectedPaths.size > 0) {
                 waitingDialog.setCanceledOnTouchOutside(false)
                 waitingDialog.setCancelable(false)
                 waitingDialog.setMessage("请稍候...")
@@ -571,7 +571,7 @@ class PasterEditFragment2 : BaseFragment<ActivityPresenter, Any>() {
                     storageDir.mkdirs()
                 }
 
-                ImageCompressor.with(requireContext()).load(mSelectList[0]).setFocusAlpha(true).ignoreBy(800)
+                ImageCompressor.with(requireContext()).load(selectedPaths[0]).setFocusAlpha(true).ignoreBy(800)
                     .setTargetDir(cacheDir).setCompressListener(object : CompressListener {
                         override fun onFileReady(file: File?) {
                             Log.i("DDSSC", "DDD::notePicBeans:file===:0000000:${file}:")
@@ -949,7 +949,7 @@ class PasterEditFragment2 : BaseFragment<ActivityPresenter, Any>() {
             // the "add" item: pick a new picture
             AppConfig.isWriteStorageGranted = ContextCompat.checkSelfPermission(requireContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
             if (AppConfig.isWriteStorageGranted) {
-                openPicturePicker("com.symevik.youbeier", requestCode)
+                openPicturePicker("com.symevik.youbeier", pickPictureRequestCode)
                 return
             }
             confirmDialog.setup(requireActivity(), "添加图片权限", "该功能需要获取存储权限，是否允许？", "同意") {
@@ -965,7 +965,7 @@ class PasterEditFragment2 : BaseFragment<ActivityPresenter, Any>() {
                         permissionDialog.dismiss()
                     }
                     if (granted) {
-                        openPicturePicker("com.symevik.youbeier", requestCode)
+                        openPicturePicker("com.symevik.youbeier", pickPictureRequestCode)
                     }
                 }
             }
@@ -1020,11 +1020,11 @@ class PasterEditFragment2 : BaseFragment<ActivityPresenter, Any>() {
         confirmDialog.setup(requireActivity(), "删除图片", "是否删除当前？", "同意") {
             confirmDialog.dismiss()
             val notePicBean = pictureAdapter!!.getPics()[curPicPosition]
-            val notePicBean2 = NotePicBean()
-            notePicBean2.notePicType = picType
-            notePicBean2.notePicUrl = notePicBean.notePicUrl
-            notePicBean2.isSelected = false
-            pictures.remove(notePicBean2)
+            val toRemove = NotePicBean()
+            toRemove.notePicType = picType
+            toRemove.notePicUrl = notePicBean.notePicUrl
+            toRemove.isSelected = false
+            pictures.remove(toRemove)
             if (pictures.size > 1) {
                 for (bean in pictures) {
                     bean.isSelected = false
@@ -1132,18 +1132,18 @@ class PasterEditFragment2 : BaseFragment<ActivityPresenter, Any>() {
     }
 
     private fun handleAdjustResult(resultModel: FaceModelReq) {
-        val result1 = resultModel.result
-        if (!result1.startsWith("/")) {
+        val result = resultModel.result
+        if (!result.startsWith("/")) {
             binding!!.frameContainer.visibility = View.GONE
             Toast.makeText(requireContext(), "${resultModel.result}，请替换其他照片重试噢~", Toast.LENGTH_LONG).show()
         } else {
             isEditing = true
             setResult(resultModel.result)
             binding!!.coverImage.setImageBitmap(BitmapDecoder.decode(picUrl))
-            val notePicBean1 = pictures[curPicPosition]
-            notePicBean1.localUrl = ""
-            pictures[curPicPosition] = notePicBean1
-            pictureAdapter!!.getPics()[curPicPosition] = notePicBean1
+            val notePicBean = pictures[curPicPosition]
+            notePicBean.localUrl = ""
+            pictures[curPicPosition] = notePicBean
+            pictureAdapter!!.getPics()[curPicPosition] = notePicBean
             pictureAdapter!!.notifyItemChanged(curPicPosition)
 
             // hide the loading overlay after a delay
@@ -1357,7 +1357,7 @@ class ReuploadAfterDeleteR(private val imageRef: Ref.ObjectRef<File?>,private va
                 override fun done(e: BmobException?) {
                     if (e==null){
                         // The position is read when the upload finishes, not when it starts. The
-                        // item is written into both notePicBeans and the adapter's pics so the two
+                        // item is written into both pictures and the adapter's pics so the two
                         // lists stay in step.
                         val item = fragment.pictures[fragment.curPicPosition]
                         item.notePicUrl = fragment.picUrl
@@ -1372,7 +1372,7 @@ class ReuploadAfterDeleteR(private val imageRef: Ref.ObjectRef<File?>,private va
                     }
                 }
 
-                override fun onProgress(p0: Int?) {
+                override fun onProgress(value: Int?) {
                 }
 
             })
@@ -1422,13 +1422,13 @@ class UploadCallbackR(
 
                     AppConfig.queryPersonNumber(fragment.requireContext(),
                         req){
-                        val muteFcBean = NotePicBean()
-                        val tempfile = BmobFile()
-                        tempfile.url = bmobFile.fileUrl
+                        val newPicture = NotePicBean()
+                        val storedCopy = BmobFile()
+                        storedCopy.url = bmobFile.fileUrl
                         // The stored copy was only needed for the checks, so it is deleted here.
                         // The loading dialog closes when the delete answers, whether or not it
                         // succeeded. The code below does not wait for it.
-                        tempfile.delete(object : UpdateListener() {
+                        storedCopy.delete(object : UpdateListener() {
                             override fun done(e: BmobException?) {
                                 getLoadingDialogOf(fragment).dismiss()
                                 if (e==null){
@@ -1455,12 +1455,12 @@ class UploadCallbackR(
                                 fragment.picType=2
                             }
                         }
-                        muteFcBean.setNotePicType(fragment.picType)
-                        muteFcBean.setNotePicUrl(fragment.resultText)
-                        muteFcBean.setSelected(false)
+                        newPicture.setNotePicType(fragment.picType)
+                        newPicture.setNotePicUrl(fragment.resultText)
+                        newPicture.setSelected(false)
                         // The new picture goes to the front. Every entry is then cleared and index
                         // 0 selected, so exactly one picture is selected.
-                        fragment.pictures.add(0, muteFcBean)
+                        fragment.pictures.add(0, newPicture)
                         for (pic in fragment.pictures) {
                             pic.setSelected(false)
                             fragment.pictures[fragment.pictures.indexOf(pic)] = pic
