@@ -1538,7 +1538,7 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
     /**
      * Tiles the bitmap across contBgLayout in both directions.
      */
-    class PreviewTileBackgroundU(
+    class ContTileBackground(
         private val fragment: NoteEditFragment2,
     ) :
         (Bitmap) -> Unit {
@@ -1560,7 +1560,7 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
         }
     }
 
-    class PreviewTileBackgroundUAlt(
+    class ContTileBackgroundAlt(
         private val fragment: NoteEditFragment2,
     ) :
         (Bitmap) -> Unit {
@@ -1583,7 +1583,7 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
     /**
      * Same tiling as the contBgLayout callbacks, but it targets themeBgLayout.
      */
-    class PreviewTileBackgroundX(
+    class ThemeTileBackground(
         private val fragment: NoteEditFragment2,
     ) :
         (Bitmap) -> Unit {
@@ -1603,7 +1603,7 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
         }
     }
 
-    class PreviewTileBackgroundXAlt(
+    class ThemeTileBackgroundAlt(
         private val fragment: NoteEditFragment2,
     ) :
         (Bitmap) -> Unit {

@@ -578,7 +578,7 @@ class PasterEditFragment2 : BaseFragment<ActivityPresenter, Any>() {
                             if (file != null) {
                                 Log.i("DDSSC", "DDD::notePicBeans:file@@@:0000000:${file.absolutePath}:")
                                 val uploadFile = BmobFile(file)
-                                uploadFile.uploadblock(UploadCallbackR(this@PasterEditFragment2, uploadFile, file))
+                                uploadFile.uploadblock(UploadCallback(this@PasterEditFragment2, uploadFile, file))
                             } else {
                                 waitingDialog.dismiss()
                             }
@@ -1349,7 +1349,7 @@ object EmptyActionYA: () -> Unit{
  * Runs after a delete. The block upload starts only when the delete succeeded, and onDone runs
  * only when that upload also succeeds; any failure leaves the list untouched.
  */
-class ReuploadAfterDeleteR(private val imageRef: Ref.ObjectRef<File?>,private val fragment:PasterEditFragment2,private val onDone: () -> Unit):UpdateListener(){
+class ReuploadAfterDelete(private val imageRef: Ref.ObjectRef<File?>,private val fragment:PasterEditFragment2,private val onDone: () -> Unit):UpdateListener(){
     override fun done(e: BmobException?) {
         if (e==null){
             val bmobFile=BmobFile(imageRef.element)
@@ -1366,7 +1366,7 @@ class ReuploadAfterDeleteR(private val imageRef: Ref.ObjectRef<File?>,private va
                         fragment.pictureAdapter!!.pics[fragment.curPicPosition] = item
                         fragment.pictureAdapter!!.notifyItemChanged(fragment.curPicPosition)
                         Toast.makeText(fragment.requireContext(),"添加成功~", Toast.LENGTH_LONG).show()
-                        this@ReuploadAfterDeleteR.onDone()
+                        this@ReuploadAfterDelete.onDone()
                     }else{
                         Toast.makeText(fragment.requireContext(),"上传失败，请稍候再试~", Toast.LENGTH_LONG).show()
                     }
@@ -1388,7 +1388,7 @@ class ReuploadAfterDeleteR(private val imageRef: Ref.ObjectRef<File?>,private va
  * Handles the first upload: the stored copy must pass the image check before the person count is
  * queried.
  */
-class UploadCallbackR(
+class UploadCallback(
     private val fragment: PasterEditFragment2,
     private val bmobFile: BmobFile,
     private val imageFile: File
@@ -1527,8 +1527,8 @@ class UploadCallbackR(
 /**
  * Gson needs these subclasses to keep the element type when it reads the lists.
  */
-class NotePicFilterTokenR :TypeToken<ArrayList<NotePicFilterBean?>?>()
-class NotePicFaceLipColorTokenR :TypeToken<ArrayList<NotePicFaceLipColorBean?>?>()
+class NotePicFilterToken :TypeToken<ArrayList<NotePicFilterBean?>?>()
+class NotePicFaceLipColorToken :TypeToken<ArrayList<NotePicFaceLipColorBean?>?>()
 
 /** The fragment's loading dialog, closed by the upload callbacks. */
 fun getLoadingDialogOf(fragment: PasterEditFragment2): MessageDialog = fragment.waitingDialog
