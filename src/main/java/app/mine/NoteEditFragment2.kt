@@ -417,7 +417,7 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
                 }
                 R.id.item_memo_layout->{
                     val currentTime = System.currentTimeMillis()
-                    val note = noteAdapter!!.memos[position] as KNoteMemo
+                    val note = noteAdapter!!.memos[position]
                     val notePics: ArrayList<NotePicBean> = try {
                         AppUtils.gson.fromJson(note.contPics, object : TypeToken<ArrayList<NotePicBean>>() {}.type)
                     }catch (_:Exception){ ArrayList<NotePicBean>() }
@@ -653,8 +653,8 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
             // stored.
             for (index in 7..(binding!!.noteAboveLayout.childCount-1)){
                 val imageView = binding!!.noteAboveLayout.getChildAt(index)
-                val delPasterView = imageView.findViewById<View>(R.id.pasterView) as DelParentView
-                val pasterImageView = imageView.findViewById<View>(R.id.pasterImage) as ImageView
+                val delPasterView = imageView.findViewById<DelParentView>(R.id.pasterView)
+                val pasterImageView = imageView.findViewById<ImageView>(R.id.pasterImage)
                 val paster = PasterItem()
                 // The image's tag carries the paster's url. Without it pasterUrl stays unset, and
                 // showNote skips such entries when the note is opened again.
@@ -1172,9 +1172,9 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
                 for (index in 0..(binding!!.noteAboveLayout.childCount-1)){
                     val child = binding!!.noteAboveLayout.getChildAt(index)
                     if(child.id == R.id.imageView) {
-                        val deleteText = child.findViewById<View>(R.id.pasterDelete) as TextView
-                        val pasterCard = child.findViewById<View>(R.id.pasterCard) as CardView
-                        val pasterFrame = child.findViewById<View>(R.id.pasterFrame) as FrameLayout
+                        val deleteText = child.findViewById<TextView>(R.id.pasterDelete)
+                        val pasterCard = child.findViewById<CardView>(R.id.pasterCard)
+                        val pasterFrame = child.findViewById<FrameLayout>(R.id.pasterFrame)
                         deleteText.visibility = View.GONE
                         pasterCard.radius = 0.0f
                         pasterFrame.setBackgroundColor(Color.parseColor("#00000000"))
@@ -1215,9 +1215,9 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
                     for (index in 0..(binding!!.noteAboveLayout.childCount-1)){
                         val child = binding!!.noteAboveLayout.getChildAt(index)
                         if(child.id == R.id.imageView) {
-                            val deleteText = child.findViewById<View>(R.id.pasterDelete) as TextView
-                            val pasterCard = child.findViewById<View>(R.id.pasterCard) as CardView
-                            val pasterFrame = child.findViewById<View>(R.id.pasterFrame) as FrameLayout
+                            val deleteText = child.findViewById<TextView>(R.id.pasterDelete)
+                            val pasterCard = child.findViewById<CardView>(R.id.pasterCard)
+                            val pasterFrame = child.findViewById<FrameLayout>(R.id.pasterFrame)
                             deleteText.visibility = View.VISIBLE
                             // Restores the rounded corners from the paster_radius dimension and
                             // the border drawable that were removed before drawing.

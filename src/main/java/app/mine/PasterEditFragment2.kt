@@ -557,7 +557,7 @@ class PasterEditFragment2 : BaseFragment<ActivityPresenter, Any>() {
                 onSaveTargetSelected(data)
             }, 10)
         } else if (requestCode == pickPictureRequestCode && resultCode == Activity.RESULT_OK) {
-            val selectedPaths: ArrayList<String> = MediaPicker.obtainPathResult(data) as ArrayList<String>
+            val selectedPaths = MediaPicker.obtainPathResult(data)
             if (selectedPaths.size > 0) {
                 waitingDialog.setCanceledOnTouchOutside(false)
                 waitingDialog.setCancelable(false)
