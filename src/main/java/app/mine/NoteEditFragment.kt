@@ -358,15 +358,14 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
             hasPicPager = false
 
         }
-        val appConfigInstance = AppConfig
         // Both backgrounds repeat on both axes, so a small paster bitmap tiles across the whole
         // view.
-        appConfigInstance.loadPasterBitmap(requireActivity(), memo.pasterContUrl){
+        AppConfig.loadPasterBitmap(requireActivity(), memo.pasterContUrl){
             val contDrawable: BitmapDrawable = BitmapDrawable(this@NoteEditFragment.getResources(), it)
             contDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT)
             binding!!.contPasterView.background = contDrawable
         }
-        appConfigInstance.loadPasterBitmap(requireActivity(), memo.pasterThemeUrl){
+        AppConfig.loadPasterBitmap(requireActivity(), memo.pasterThemeUrl){
             val themeDrawable: BitmapDrawable = BitmapDrawable(this@NoteEditFragment.getResources(), it)
             themeDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT)
             binding!!.themePasterView.background = themeDrawable
@@ -558,16 +557,15 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
         binding!!.countText.visibility = View.VISIBLE
         binding!!.shareButton.visibility = View.VISIBLE
         hasPicPager = false
-        val appConfigInstance = AppConfig
         // Default content and theme paster assets restored after clearing.
         val contAsset = "paster_custom_cont_one"
-        appConfigInstance.loadPasterBitmap(requireActivity(), contAsset){
+        AppConfig.loadPasterBitmap(requireActivity(), contAsset){
             val contDrawable: BitmapDrawable = BitmapDrawable(this@NoteEditFragment.getResources(), it)
             contDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT)
             binding!!.contPasterView.background = contDrawable
         }
         val themeAsset = "paster_custom_theme_aone"
-        appConfigInstance.loadPasterBitmap(requireActivity(), themeAsset){
+        AppConfig.loadPasterBitmap(requireActivity(), themeAsset){
             val themeDrawable: BitmapDrawable = BitmapDrawable(this@NoteEditFragment.getResources(), it)
             themeDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT)
             binding!!.themePasterView.background = themeDrawable
@@ -690,11 +688,10 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
             return
         }
 
-        val appConfigInstance = AppConfig
-        // newUser is overwritten with whether write-storage permission is currently granted, and
+        // isWriteStorageGranted is set to whether write-storage permission is currently granted, and
         // that picks between the share dialog and the permission dialog.
-        appConfigInstance.isWriteStorageGranted = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-        if (appConfigInstance.isWriteStorageGranted) {
+        AppConfig.isWriteStorageGranted = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+        if (AppConfig.isWriteStorageGranted) {
             confirmDialog.setup(requireActivity(), "分享内容", "是否分享当前内容？", "确定"){
                 launchCreateDocumentFromDialog()
             }

@@ -12,7 +12,6 @@ import android.graphics.Shader
 import android.graphics.drawable.BitmapDrawable
 import android.media.MediaScannerConnection
 import android.net.Uri
-import android.os.Environment
 import android.provider.DocumentsContract
 import android.text.Editable
 import android.text.TextWatcher
@@ -78,7 +77,6 @@ import event.PasterEvent
 
 import presenter.ActivityPresenter
 
-import java.io.File
 import java.text.SimpleDateFormat
 import java.util.regex.Pattern
 
@@ -1065,9 +1063,6 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
         val downloadUri = Uri.parse(
             "content://com.android.externalstorage.documents/document/primary:Download"
         )
-        Uri.parse(
-            Environment.getExternalStorageDirectory().path + "/Download/"
-        )
         val intent = Intent(Intent.ACTION_GET_CONTENT)
         intent.type = "application/*"
         intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, downloadUri)
@@ -1309,7 +1304,6 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
         for (bean in dataContBgList){
             val index = dataContBgList.indexOf(bean)
             dataContBgList[index].setSelected(false)
-            dataContBgList[index] = dataContBgList[index]
         }
         // The new background gets localUrl equal to its theme url. It is put first, with all
         // earlier entries deselected, and becomes the current content background. A non-empty
@@ -1436,7 +1430,6 @@ class NoteEditFragment2 : BaseFragment<ActivityPresenter, Any>(){
         val path = uri.path
         // The import runs only when the uri has a path and that path is not the text "null".
         if(path != null && !path.equals("null")){
-            File(path)
             val result = ExcelTransfer().importMemos(requireContext(), uri)
             // ExcelTransfer result codes: -1 means empty data, 0 and 1 mean rejected content, 2
             // means imported. Only 2 resets the editor and reloads the list.

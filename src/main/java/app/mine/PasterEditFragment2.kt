@@ -432,7 +432,6 @@ class PasterEditFragment2 : BaseFragment<ActivityPresenter, Any>() {
         try {
             savedImage.compress(Bitmap.CompressFormat.PNG, 100, stream)
             stream!!.flush()
-            System.currentTimeMillis()
             if (isBackup) {
                 val curAdjustmentPre = pictures[curPicPosition]
                 if (curAdjustmentPre.localUrl.startsWith("http")) {
@@ -1244,7 +1243,6 @@ class PasterEditFragment2 : BaseFragment<ActivityPresenter, Any>() {
         val fileUri = data!!.data!!
         val path = fileUri.path
         if (path != null && path != "null") {
-            File(path)
             when (ExcelTransfer().importMemos(requireContext(), fileUri)) {
                 -1 -> {
                     Toast.makeText(requireContext(), "导入失败，数据内容不能为空噢，请检测内容后重新导入~", Toast.LENGTH_LONG).show()
