@@ -269,8 +269,6 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
             }else{
                 binding!!.emptyPasterHint.visibility = View.VISIBLE
             }
-            // A fixed reference to the list, captured by the click listener below.
-            val finalPictures = pictures
             hasPicPager = true
             binding!!.pageCountText.visibility = View.VISIBLE
             binding!!.bannerViewPager.visibility = View.VISIBLE
@@ -310,7 +308,7 @@ class NoteEditFragment : BaseFragment<ActivityPresenter, Any>(), CalendarView.On
             binding!!.pageCountText.setText("1/" + pictures.size)
             binding!!.bannerViewPager.setPageClickListener(object : PageSelectorHelper.OnPageClickListener {
                 override fun onPageClick(position: Int) {
-                    (requireActivity() as NoteDateActivity).showLocalImage(finalPictures[position].localUrl)
+                    (requireActivity() as NoteDateActivity).showLocalImage(pictures[position].localUrl)
                 }
             }).addPageSelectedListener(object : PageSelectorHelper.OnPageSelectedListener {
                 override fun onPageSelected(position: Int) {
