@@ -4,22 +4,23 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.bytedance.sdk.open.aweme.common.handler.IApiEventHandler;
+import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
+import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
 import com.symevik.youbeier.R;
 
-import u0.a_2;
+public class DouYinEntryActivity extends Activity implements IApiEventHandler {
 
-public class DouYinEntryActivity extends Activity implements a_2 {
-
-    z0.a_2 entryController;
+    DouYinOpenApi douYinOpenApi;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.i("DYEA","DDD:===========================:");
         setContentView(R.layout.activity_dou_yin_entry);
-        entryController = y0.a_2.a(this);
+        douYinOpenApi = DouYinOpenApiFactory.create(this);
         // Runs after setContentView so the layout exists; the launching intent is passed on with
-        // this activity, which implements u0.a_2.
-        entryController.d(getIntent(),this);
+        // this activity, which implements IApiEventHandler.
+        douYinOpenApi.handleIntent(getIntent(),this);
     }
 }

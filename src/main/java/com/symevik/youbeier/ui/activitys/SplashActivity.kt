@@ -148,7 +148,7 @@ class SplashActivity : YXBaseActivity() {
                 val jsonObject = JSONObject()
                 //添加值
                 jsonObject.put("length_of_stay", 1)
-                h2.b_2.e("START_APP", jsonObject)
+                com.qq.gdt.action.GDTAction.logAction("START_APP", jsonObject)
             }
         }
         //友盟初始化
