@@ -11,13 +11,13 @@ import android.widget.RelativeLayout;
  */
 public class DelParentView extends RelativeLayout {
 
-    private float dissX;
-    private float dix;
+    private float transX;
+    private float transY;
     private float rotation;
-    private float dis;
+    private float pinchDistance;
     private float lastRawX;
     private float lastRawY;
-    private float ax;
+    private float pinchAngle;
     private int touchMode;
     private float scaleT = 1.0f;
 
@@ -43,25 +43,25 @@ public class DelParentView extends RelativeLayout {
      */
     private float computeAngle(MotionEvent motionEvent) {
         return (float) Math.toDegrees(Math.atan2(
-                (double) (motionEvent.getY(0) - motionEvent.getY(1)), (double) (motionEvent.getX(0) - motionEvent.getX(1))));
+                motionEvent.getY(0) - motionEvent.getY(1), motionEvent.getX(0) - motionEvent.getX(1)));
     }
 
     private float computeDistance(MotionEvent motionEvent) {
-        float x2 = motionEvent.getX(0) - motionEvent.getX(1);
-        float y2 = motionEvent.getY(0) - motionEvent.getY(1);
-        return (float) Math.sqrt((double) ((x2 * x2) + (y2 * y2)));
+        float dx = motionEvent.getX(0) - motionEvent.getX(1);
+        float dy = motionEvent.getY(0) - motionEvent.getY(1);
+        return (float) Math.sqrt((dx * dx) + (dy * dy));
     }
 
     /**
      * Applies the transform and stores it, so later gestures continue from these values.
      */
     public void setTransform(float transx,float transy,float scale,float rotate){
-        this.dissX = transx;
-        this.dix = transy;
+        this.transX = transx;
+        this.transY = transy;
         this.scaleT = scale;
         this.rotation = rotate;
-        setTranslationX(dissX);
-        setTranslationY(dix);
+        setTranslationX(transX);
+        setTranslationY(transY);
         setScaleX(scaleT);
         setScaleY(scaleT);
         setRotation(rotation);
@@ -74,10 +74,10 @@ public class DelParentView extends RelativeLayout {
         return scaleT;
     }
     public float getTranslationXT(){
-        return dissX;
+        return transX;
     }
     public float getTranslationYT(){
-        return dix;
+        return transY;
     }
 
     @Override
@@ -93,37 +93,36 @@ public class DelParentView extends RelativeLayout {
     public boolean onTouchEvent(MotionEvent motionEvent) {
         // Masked actions: 0 down, 1 up, 2 move, 5 second pointer down, 6 pointer up. touchMode is
         // 1 for drag, 2 for pinch and rotate, 0 for none.
-        int i = motionEvent.getAction() & 255;
-        if (i != 0) {
-            if (i != 1) {
-                if (i != 2) {
-                    if (i != 5) {
-                        if (i == 6) {
+        int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action != MotionEvent.ACTION_MOVE) {
+                    if (action != MotionEvent.ACTION_POINTER_DOWN) {
+                        if (action == MotionEvent.ACTION_POINTER_UP) {
                             // After a finger lifts, the remaining finger does nothing until a new
                             // DOWN.
                             this.touchMode = 0;
                         }
                     } else {
                         this.touchMode = 2;
-                        this.dis = computeDistance(motionEvent);
-                        this.ax = computeAngle(motionEvent);
+                        this.pinchDistance = computeDistance(motionEvent);
+                        this.pinchAngle = computeAngle(motionEvent);
                     }
                 } else {
                     if (this.touchMode == 1) {
                         // Raw screen coordinates are used because translating the view shifts its
                         // local coordinates.
-                        this.dissX = (this.dissX + motionEvent.getRawX()) - this.lastRawX;
-                        float rawY = (this.dix + motionEvent.getRawY()) - this.lastRawY;
-                        this.dix = rawY;
-                        setTranslationX(this.dissX);
-                        setTranslationY(this.dix);
+                        this.transX = (this.transX + motionEvent.getRawX()) - this.lastRawX;
+                        this.transY = (this.transY + motionEvent.getRawY()) - this.lastRawY;
+                        setTranslationX(this.transX);
+                        setTranslationY(this.transY);
                         this.lastRawX = motionEvent.getRawX();
                         this.lastRawY = motionEvent.getRawY();
                     } else if (this.touchMode == 2) {
-                        this.scaleT = this.scaleT * computeDistance(motionEvent) / this.dis;
+                        this.scaleT = this.scaleT * computeDistance(motionEvent) / this.pinchDistance;
                         setScaleX(this.scaleT);
                         setScaleY(this.scaleT);
-                        this.rotation = this.rotation + computeAngle(motionEvent) - this.ax;
+                        this.rotation = this.rotation + computeAngle(motionEvent) - this.pinchAngle;
                         // A single wrap per move keeps the rotation between -360 and 360.
                         if (this.rotation > 360.0f) {
                             this.rotation -= 360.0f;
@@ -133,8 +132,8 @@ public class DelParentView extends RelativeLayout {
                         }
                         setRotation(this.rotation);
                         // The next move scales and turns from here, not again from the pointer-down.
-                        this.dis = computeDistance(motionEvent);
-                        this.ax = computeAngle(motionEvent);
+                        this.pinchDistance = computeDistance(motionEvent);
+                        this.pinchAngle = computeAngle(motionEvent);
                     }
                 }
             } else {
