@@ -198,11 +198,11 @@ public class DatePickerView extends View {
         this.centerPaint.setTextSize((maxTextSize - minTextSize) * scale + minTextSize);
         this.centerPaint.setAlpha((int) ((maxAlpha - minAlpha) * scale + minAlpha));
 
-        float x = (float) (viewWidth / 2f);
-        float y = (float) (viewHeight / 2f + scrollOffset);
+        float x = viewWidth / 2f;
+        float y = viewHeight / 2f + scrollOffset;
         Paint.FontMetricsInt fmi = this.centerPaint.getFontMetricsInt();
         // Subtracting half of top plus bottom centres the glyphs vertically on y.
-        float baseline = (float) (y - (fmi.bottom / 2f + fmi.top / 2f));
+        float baseline = y - (fmi.bottom / 2f + fmi.top / 2f);
         canvas.drawText(dates.get(selectedIndex), x, baseline, this.centerPaint);
         // draw other text but smaller
         int offsetIndex = 1;
@@ -217,19 +217,19 @@ public class DatePickerView extends View {
         }
     }
 
-    private void drawSideText(Canvas canvas, int index, int num) {
-        // Distance from the centre for the item index steps away. num is -1 above and +1 below, so
-        // the offset moves both sides the same way.
-        float dopy = minTextSize * 2.8f * index + num * scrollOffset;
-        float scale = computeScale(viewHeight / 4f, dopy);
+    private void drawSideText(Canvas canvas, int index, int direction) {
+        // Distance from the centre for the item index steps away. direction is -1 above and +1 below,
+        // so the offset moves both sides the same way.
+        float distance = minTextSize * 2.8f * index + direction * scrollOffset;
+        float scale = computeScale(viewHeight / 4f, distance);
 
         sidePaint.setTextSize((maxTextSize - minTextSize) * scale + minTextSize);
         sidePaint.setAlpha((int) ((maxAlpha - minAlpha) * scale + minAlpha));
 
-        float baseline = (float) (viewHeight / 2f + num * dopy);
+        float y = viewHeight / 2f + direction * distance;
         Paint.FontMetricsInt fmi = sidePaint.getFontMetricsInt();
-        float baseline1 = (float) (baseline - (fmi.bottom / 2f + fmi.top / 2f));
-        canvas.drawText(dates.get(selectedIndex + num * index), (float) (viewWidth / 2f), baseline1, sidePaint);
+        float baseline = y - (fmi.bottom / 2f + fmi.top / 2f);
+        canvas.drawText(dates.get(selectedIndex + direction * index), viewWidth / 2f, baseline, sidePaint);
     }
 
     private void initPaints(){
