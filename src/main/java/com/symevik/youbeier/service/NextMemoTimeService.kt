@@ -65,8 +65,8 @@ class NextMemoTimeService : Service() {
     private val binderLazy = lazy { MemoBinder(this) }
 
 
-    private class TimeHandler(exitPayDialog: NextMemoTimeService) : Handler() {
-        private val serviceRef = WeakReference(exitPayDialog)
+    private class TimeHandler(timeService: NextMemoTimeService) : Handler() {
+        private val serviceRef = WeakReference(timeService)
         private var service = serviceRef.get()
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
