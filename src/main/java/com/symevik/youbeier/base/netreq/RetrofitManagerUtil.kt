@@ -75,9 +75,9 @@ object RetrofitManagerUtil {
         return if (services.containsKey(serviceName)) {
             services[serviceName] as T
         } else {
-            val t = retrofit.create(service)
-            services[serviceName] = t as Any
-            t
+            val api = retrofit.create(service)
+            services[serviceName] = api as Any
+            api
         }
     }
 

@@ -4,7 +4,7 @@ import com.symevik.youbeier.base.netreq.callback.ResultCallBack
 
 abstract class JsonDataCallBack<T> : ResultCallBack<JsonData<T>>() {
 
-    open fun onSuccess(o: T) {}
+    open fun onSuccess(result: T) {}
     open fun onSuccess(data: JsonData<T>) {}
     /**
      * Return true to mark the failure handled, which skips onCompleted(STATE_FAIL).

@@ -9,10 +9,10 @@ import org.greenrobot.eventbus.EventBus
 
 class JsonDataObserver<T>(
     disposables: CompositeDisposable,
-    back: JsonDataCallBack<T>?,
+    callBack: JsonDataCallBack<T>?,
     showHintToast: Boolean = true
 ) :
-    ResultObserver<JsonData<T>, JsonDataCallBack<T>>(disposables, back, showHintToast) {
+    ResultObserver<JsonData<T>, JsonDataCallBack<T>>(disposables, callBack, showHintToast) {
     override fun onNext(data: JsonData<T>) {
         Log.i("DDDS", "=====onNext===::::${data.isSuccess}")
         EventBus.getDefault().post(LoadingEvent(0))

@@ -12,12 +12,12 @@ import io.reactivex.schedulers.Schedulers
  */
 private fun <T> Observable<JsonData<T>>.loadJsonData(
     disposables: CompositeDisposable,
-    back: JsonDataCallBack<T>,
+    callBack: JsonDataCallBack<T>,
     showHintToast: Boolean = true
 ) {
     subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(JsonDataObserver(disposables, back, showHintToast))
+        .subscribe(JsonDataObserver(disposables, callBack, showHintToast))
 }
 
 /**
@@ -32,8 +32,8 @@ fun <T> Observable<JsonData<T>>.loadResult(
     showHintToast: Boolean = true
 ) {
     loadJsonData(disposables, object : JsonDataCallBack<T>() {
-        override fun onSuccess(o: T) {
-            onSuccess.invoke(o)
+        override fun onSuccess(result: T) {
+            onSuccess.invoke(result)
         }
 
         // Returning true leaves the view state unchanged on failure.
@@ -62,8 +62,8 @@ fun <T> Observable<JsonData<T>>.loadResultJson(
     showHintToast: Boolean = true
 ){
     loadJsonData(disposables, object : JsonDataCallBack<T>() {
-        override fun onSuccess(o: T) {
-            onSuccess.invoke(o)
+        override fun onSuccess(result: T) {
+            onSuccess.invoke(result)
         }
         override fun onSuccess(data: JsonData<T>) {
             onSuccessJsonData.invoke(data)
@@ -93,8 +93,8 @@ fun <T> Observable<JsonData<T>>.loadResult(
     showHintToast: Boolean = true
 ) {
     loadJsonData(disposables, object : JsonDataCallBack<T>() {
-        override fun onSuccess(o: T) {
-            onSuccess.invoke(o)
+        override fun onSuccess(result: T) {
+            onSuccess.invoke(result)
         }
 
         override fun onFail(data: JsonData<T>): Boolean {
