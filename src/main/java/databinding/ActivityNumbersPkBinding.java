@@ -15,88 +15,88 @@ import androidx.viewbinding.ViewBindings;
 import com.symevik.youbeier.R;
 
 /**
- * Holds typed references to the views of the activity_numbers_pk layout. The one-letter field
- * names are the ones NumbersPKActivity reads (d close, g start/claim/reset, h status bar, i current
- * group, k player card, n system card, p-t player slots, u-y results, z/A/C/D/E system slots,
- * B the opponent's name).
+ * Holds typed references to the views of the activity_numbers_pk layout, one field per view id.
  */
 public final class ActivityNumbersPkBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
   @NonNull
-  public final TextView d;
+  public final TextView numPkClose;
   @NonNull
-  public final TextView g;
+  public final TextView numPkStart;
   @NonNull
-  public final View h;
+  public final View numPkStatusBar;
   @NonNull
-  public final ImageView i;
+  public final ImageView numberPkCurGroup;
   @NonNull
-  public final ImageView k;
+  public final ImageView numberPkMineValue;
   @NonNull
-  public final ImageView n;
+  public final ImageView numberPkSysValue;
   @NonNull
-  public final TextView p;
+  public final TextView pkMineFive;
   @NonNull
-  public final TextView q;
+  public final TextView pkMineFour;
   @NonNull
-  public final TextView r;
+  public final TextView pkMineOne;
   @NonNull
-  public final TextView s;
+  public final TextView pkMineThree;
   @NonNull
-  public final TextView t;
+  public final TextView pkMineTwo;
   @NonNull
-  public final TextView u;
+  public final TextView pkResultFive;
   @NonNull
-  public final TextView v;
+  public final TextView pkResultFour;
   @NonNull
-  public final TextView w;
+  public final TextView pkResultOne;
   @NonNull
-  public final TextView x;
+  public final TextView pkResultThree;
   @NonNull
-  public final TextView y;
+  public final TextView pkResultTwo;
   @NonNull
-  public final TextView z;
+  public final TextView pkTypeFive;
   @NonNull
-  public final TextView A;
+  public final TextView pkTypeFour;
   @NonNull
-  public final TextView B;
+  public final TextView pkTypeName;
   @NonNull
-  public final TextView C;
+  public final TextView pkTypeOne;
   @NonNull
-  public final TextView D;
+  public final TextView pkTypeThree;
   @NonNull
-  public final TextView E;
+  public final TextView pkTypeTwo;
 
-  private ActivityNumbersPkBinding(@NonNull LinearLayout rootView, @NonNull TextView d, @NonNull
-      TextView g, @NonNull View h, @NonNull ImageView i, @NonNull ImageView k, @NonNull ImageView n,
-      @NonNull TextView p, @NonNull TextView q, @NonNull TextView r, @NonNull TextView s, @NonNull
-      TextView t, @NonNull TextView u, @NonNull TextView v, @NonNull TextView w, @NonNull TextView
-      x, @NonNull TextView y, @NonNull TextView z, @NonNull TextView A, @NonNull TextView B,
-      @NonNull TextView C, @NonNull TextView D, @NonNull TextView E) {
+  private ActivityNumbersPkBinding(@NonNull LinearLayout rootView, @NonNull TextView numPkClose,
+      @NonNull TextView numPkStart, @NonNull View numPkStatusBar,
+      @NonNull ImageView numberPkCurGroup, @NonNull ImageView numberPkMineValue,
+      @NonNull ImageView numberPkSysValue, @NonNull TextView pkMineFive,
+      @NonNull TextView pkMineFour, @NonNull TextView pkMineOne, @NonNull TextView pkMineThree,
+      @NonNull TextView pkMineTwo, @NonNull TextView pkResultFive, @NonNull TextView pkResultFour,
+      @NonNull TextView pkResultOne, @NonNull TextView pkResultThree, @NonNull TextView pkResultTwo,
+      @NonNull TextView pkTypeFive, @NonNull TextView pkTypeFour, @NonNull TextView pkTypeName,
+      @NonNull TextView pkTypeOne, @NonNull TextView pkTypeThree, @NonNull TextView pkTypeTwo) {
     this.rootView = rootView;
-    this.d = d;
-    this.g = g;
-    this.h = h;
-    this.i = i;
-    this.k = k;
-    this.n = n;
-    this.p = p;
-    this.q = q;
-    this.r = r;
-    this.s = s;
-    this.t = t;
-    this.u = u;
-    this.v = v;
-    this.w = w;
-    this.x = x;
-    this.y = y;
-    this.z = z;
-    this.A = A;
-    this.B = B;
-    this.C = C;
-    this.D = D;
-    this.E = E;
+    this.numPkClose = numPkClose;
+    this.numPkStart = numPkStart;
+    this.numPkStatusBar = numPkStatusBar;
+    this.numberPkCurGroup = numberPkCurGroup;
+    this.numberPkMineValue = numberPkMineValue;
+    this.numberPkSysValue = numberPkSysValue;
+    this.pkMineFive = pkMineFive;
+    this.pkMineFour = pkMineFour;
+    this.pkMineOne = pkMineOne;
+    this.pkMineThree = pkMineThree;
+    this.pkMineTwo = pkMineTwo;
+    this.pkResultFive = pkResultFive;
+    this.pkResultFour = pkResultFour;
+    this.pkResultOne = pkResultOne;
+    this.pkResultThree = pkResultThree;
+    this.pkResultTwo = pkResultTwo;
+    this.pkTypeFive = pkTypeFive;
+    this.pkTypeFour = pkTypeFour;
+    this.pkTypeName = pkTypeName;
+    this.pkTypeOne = pkTypeOne;
+    this.pkTypeThree = pkTypeThree;
+    this.pkTypeTwo = pkTypeTwo;
   }
 
   @Override
@@ -125,139 +125,142 @@ public final class ActivityNumbersPkBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.num_pk_close;
-      TextView d = ViewBindings.findChildViewById(rootView, id);
-      if (d == null) {
+      TextView numPkClose = ViewBindings.findChildViewById(rootView, id);
+      if (numPkClose == null) {
         break missingId;
       }
 
       id = R.id.num_pk_start;
-      TextView g = ViewBindings.findChildViewById(rootView, id);
-      if (g == null) {
+      TextView numPkStart = ViewBindings.findChildViewById(rootView, id);
+      if (numPkStart == null) {
         break missingId;
       }
 
       id = R.id.num_pk_statusBar;
-      View h = ViewBindings.findChildViewById(rootView, id);
-      if (h == null) {
+      View numPkStatusBar = ViewBindings.findChildViewById(rootView, id);
+      if (numPkStatusBar == null) {
         break missingId;
       }
 
       id = R.id.number_pk_cur_group;
-      ImageView i = ViewBindings.findChildViewById(rootView, id);
-      if (i == null) {
+      ImageView numberPkCurGroup = ViewBindings.findChildViewById(rootView, id);
+      if (numberPkCurGroup == null) {
         break missingId;
       }
 
       id = R.id.number_pk_mine_value;
-      ImageView k = ViewBindings.findChildViewById(rootView, id);
-      if (k == null) {
+      ImageView numberPkMineValue = ViewBindings.findChildViewById(rootView, id);
+      if (numberPkMineValue == null) {
         break missingId;
       }
 
       id = R.id.number_pk_sys_value;
-      ImageView n = ViewBindings.findChildViewById(rootView, id);
-      if (n == null) {
+      ImageView numberPkSysValue = ViewBindings.findChildViewById(rootView, id);
+      if (numberPkSysValue == null) {
         break missingId;
       }
 
       id = R.id.pk_mine_five;
-      TextView p = ViewBindings.findChildViewById(rootView, id);
-      if (p == null) {
+      TextView pkMineFive = ViewBindings.findChildViewById(rootView, id);
+      if (pkMineFive == null) {
         break missingId;
       }
 
       id = R.id.pk_mine_four;
-      TextView q = ViewBindings.findChildViewById(rootView, id);
-      if (q == null) {
+      TextView pkMineFour = ViewBindings.findChildViewById(rootView, id);
+      if (pkMineFour == null) {
         break missingId;
       }
 
       id = R.id.pk_mine_one;
-      TextView r = ViewBindings.findChildViewById(rootView, id);
-      if (r == null) {
+      TextView pkMineOne = ViewBindings.findChildViewById(rootView, id);
+      if (pkMineOne == null) {
         break missingId;
       }
 
       id = R.id.pk_mine_three;
-      TextView s = ViewBindings.findChildViewById(rootView, id);
-      if (s == null) {
+      TextView pkMineThree = ViewBindings.findChildViewById(rootView, id);
+      if (pkMineThree == null) {
         break missingId;
       }
 
       id = R.id.pk_mine_two;
-      TextView t = ViewBindings.findChildViewById(rootView, id);
-      if (t == null) {
+      TextView pkMineTwo = ViewBindings.findChildViewById(rootView, id);
+      if (pkMineTwo == null) {
         break missingId;
       }
 
       id = R.id.pk_result_five;
-      TextView u = ViewBindings.findChildViewById(rootView, id);
-      if (u == null) {
+      TextView pkResultFive = ViewBindings.findChildViewById(rootView, id);
+      if (pkResultFive == null) {
         break missingId;
       }
 
       id = R.id.pk_result_four;
-      TextView v = ViewBindings.findChildViewById(rootView, id);
-      if (v == null) {
+      TextView pkResultFour = ViewBindings.findChildViewById(rootView, id);
+      if (pkResultFour == null) {
         break missingId;
       }
 
       id = R.id.pk_result_one;
-      TextView w = ViewBindings.findChildViewById(rootView, id);
-      if (w == null) {
+      TextView pkResultOne = ViewBindings.findChildViewById(rootView, id);
+      if (pkResultOne == null) {
         break missingId;
       }
 
       id = R.id.pk_result_three;
-      TextView x = ViewBindings.findChildViewById(rootView, id);
-      if (x == null) {
+      TextView pkResultThree = ViewBindings.findChildViewById(rootView, id);
+      if (pkResultThree == null) {
         break missingId;
       }
 
       id = R.id.pk_result_two;
-      TextView y = ViewBindings.findChildViewById(rootView, id);
-      if (y == null) {
+      TextView pkResultTwo = ViewBindings.findChildViewById(rootView, id);
+      if (pkResultTwo == null) {
         break missingId;
       }
 
       id = R.id.pk_type_five;
-      TextView z = ViewBindings.findChildViewById(rootView, id);
-      if (z == null) {
+      TextView pkTypeFive = ViewBindings.findChildViewById(rootView, id);
+      if (pkTypeFive == null) {
         break missingId;
       }
 
       id = R.id.pk_type_four;
-      TextView A = ViewBindings.findChildViewById(rootView, id);
-      if (A == null) {
+      TextView pkTypeFour = ViewBindings.findChildViewById(rootView, id);
+      if (pkTypeFour == null) {
         break missingId;
       }
 
       id = R.id.pk_type_name;
-      TextView B = ViewBindings.findChildViewById(rootView, id);
-      if (B == null) {
+      TextView pkTypeName = ViewBindings.findChildViewById(rootView, id);
+      if (pkTypeName == null) {
         break missingId;
       }
 
       id = R.id.pk_type_one;
-      TextView C = ViewBindings.findChildViewById(rootView, id);
-      if (C == null) {
+      TextView pkTypeOne = ViewBindings.findChildViewById(rootView, id);
+      if (pkTypeOne == null) {
         break missingId;
       }
 
       id = R.id.pk_type_three;
-      TextView D = ViewBindings.findChildViewById(rootView, id);
-      if (D == null) {
+      TextView pkTypeThree = ViewBindings.findChildViewById(rootView, id);
+      if (pkTypeThree == null) {
         break missingId;
       }
 
       id = R.id.pk_type_two;
-      TextView E = ViewBindings.findChildViewById(rootView, id);
-      if (E == null) {
+      TextView pkTypeTwo = ViewBindings.findChildViewById(rootView, id);
+      if (pkTypeTwo == null) {
         break missingId;
       }
 
-      return new ActivityNumbersPkBinding((LinearLayout) rootView, d, g, h, i, k, n, p, q, r, s,
-          t, u, v, w, x, y, z, A, B, C, D, E);
+      return new ActivityNumbersPkBinding((LinearLayout) rootView, numPkClose, numPkStart,
+          numPkStatusBar, numberPkCurGroup, numberPkMineValue, numberPkSysValue, pkMineFive,
+          pkMineFour, pkMineOne, pkMineThree, pkMineTwo, pkResultFive, pkResultFour, pkResultOne,
+          pkResultThree, pkResultTwo, pkTypeFive, pkTypeFour, pkTypeName, pkTypeOne, pkTypeThree,
+          pkTypeTwo);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

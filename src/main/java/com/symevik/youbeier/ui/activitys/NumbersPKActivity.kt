@@ -117,9 +117,9 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
         layoutParams.height = AppUtils.getStatusBarHeight(this)
-        binding.h.layoutParams = layoutParams
+        binding.numPkStatusBar.layoutParams = layoutParams
 
-        binding.d.setOnClickListener {
+        binding.numPkClose.setOnClickListener {
             // Leaving is silent only when all ten digits are nonzero. Any partial progress goes
             // through the exit confirmation instead.
             val allPkOpened = pkDigitOne != 0 && pkDigitTwo != 0 && pkDigitThree != 0 && pkDigitFour != 0 && pkDigitFive != 0
@@ -143,27 +143,27 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
 
         rebuild()
 
-        binding.k.setOnClickListener {
-            // Opening order is fixed (r, t, s, q, p) by this chain. p is last, so once p no longer
-            // shows the waiting text, all five have been filled.
-            if (binding.p.text != "等待") {
+        binding.numberPkMineValue.setOnClickListener {
+            // Opening order is fixed (one, two, three, four, five) by this chain. Five is last, so once
+            // it no longer shows the waiting text, all five have been filled.
+            if (binding.pkMineFive.text != "等待") {
                 Toast.makeText(this, "您已经获取五组数值了", Toast.LENGTH_SHORT).show()
             } else {
-                if (binding.r.text == "等待") {
+                if (binding.pkMineOne.text == "等待") {
                     openPkDigitOne()
-                } else if (binding.t.text == "等待") {
+                } else if (binding.pkMineTwo.text == "等待") {
                     openPkDigitTwo()
-                } else if (binding.s.text == "等待") {
+                } else if (binding.pkMineThree.text == "等待") {
                     openPkDigitThree()
-                } else if (binding.q.text == "等待") {
+                } else if (binding.pkMineFour.text == "等待") {
                     openPkDigitFour()
-                } else if (binding.p.text == "等待") {
+                } else if (binding.pkMineFive.text == "等待") {
                     openPkDigitFive()
                 }
             }
         }
-        binding.g.text = "开始"
-        binding.g.setOnClickListener {
+        binding.numPkStart.text = "开始"
+        binding.numPkStart.setOnClickListener {
             when (state) {
                 0 -> {
                     // Only "friend" and "sys" change the state. Any other or missing type leaves
@@ -179,10 +179,10 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                         }
                         AppUtils.copyToClipboard("", this)
                         state = 1
-                        binding.g.text = "获取奖励"
+                        binding.numPkStart.text = "获取奖励"
                     }else  if (type=="sys") {
                         state = 1
-                        binding.g.text = "获取奖励"
+                        binding.numPkStart.text = "获取奖励"
                         // System digits are uniform over 1..9 and never 0, so the nonzero checks
                         // below treat them as present.
                         digitOne = (1..9).random()
@@ -191,18 +191,18 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                         digitFour = (1..9).random()
                         digitFive = (1..9).random()
 
-                        binding.C.text = digitOne.toString()
-                        binding.i.setBackgroundResource(2131231061)
+                        binding.pkTypeOne.text = digitOne.toString()
+                        binding.numberPkCurGroup.setBackgroundResource(2131231061)
                         when (digitOne) {
-                            1 -> binding.n.setBackgroundResource(2131231081)
-                            2 -> binding.n.setBackgroundResource(2131231085)
-                            3 -> binding.n.setBackgroundResource(2131231084)
-                            4 -> binding.n.setBackgroundResource(2131231079)
-                            5 -> binding.n.setBackgroundResource(2131231078)
-                            6 -> binding.n.setBackgroundResource(2131231083)
-                            7 -> binding.n.setBackgroundResource(2131231082)
-                            8 -> binding.n.setBackgroundResource(2131231077)
-                            9 -> binding.n.setBackgroundResource(2131231080)
+                            1 -> binding.numberPkSysValue.setBackgroundResource(2131231081)
+                            2 -> binding.numberPkSysValue.setBackgroundResource(2131231085)
+                            3 -> binding.numberPkSysValue.setBackgroundResource(2131231084)
+                            4 -> binding.numberPkSysValue.setBackgroundResource(2131231079)
+                            5 -> binding.numberPkSysValue.setBackgroundResource(2131231078)
+                            6 -> binding.numberPkSysValue.setBackgroundResource(2131231083)
+                            7 -> binding.numberPkSysValue.setBackgroundResource(2131231082)
+                            8 -> binding.numberPkSysValue.setBackgroundResource(2131231077)
+                            9 -> binding.numberPkSysValue.setBackgroundResource(2131231080)
                         }
 
                     }
@@ -219,7 +219,7 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                     ) {
                         reward()
                         state = 2
-                        binding.g.text = "重置"
+                        binding.numPkStart.text = "重置"
                     } else {
                         Toast.makeText(this, "还有数字未开启噢", Toast.LENGTH_SHORT).show()
                     }
@@ -227,7 +227,7 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                 2 -> {
                     rebuild()
                     state = 0
-                    binding.g.text = "开始"
+                    binding.numPkStart.text = "开始"
                 }
             }
         }
@@ -304,54 +304,54 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
      */
     private fun rebuild() {
         pkDigitOne = 0
-        binding.r.text = "等待"
+        binding.pkMineOne.text = "等待"
         pkDigitTwo = 0
-        binding.t.text = "等待"
+        binding.pkMineTwo.text = "等待"
         pkDigitThree = 0
-        binding.s.text = "等待"
+        binding.pkMineThree.text = "等待"
         pkDigitFour = 0
-        binding.q.text = "等待"
+        binding.pkMineFour.text = "等待"
         pkDigitFive = 0
-        binding.p.text = "等待"
+        binding.pkMineFive.text = "等待"
 
         digitOne = 0
         digitTwo = 0
         digitThree = 0
         digitFour = 0
         digitFive = 0
-        binding.C.text = "等待"
-        binding.E.text = "等待"
-        binding.D.text = "等待"
-        binding.A.text = "等待"
-        binding.z.text = "等待"
+        binding.pkTypeOne.text = "等待"
+        binding.pkTypeTwo.text = "等待"
+        binding.pkTypeThree.text = "等待"
+        binding.pkTypeFour.text = "等待"
+        binding.pkTypeFive.text = "等待"
 
 
-        binding.w.text = "等待"
-        binding.y.text = "等待"
-        binding.x.text = "等待"
-        binding.v.text = "等待"
-        binding.u.text = "等待"
+        binding.pkResultOne.text = "等待"
+        binding.pkResultTwo.text = "等待"
+        binding.pkResultThree.text = "等待"
+        binding.pkResultFour.text = "等待"
+        binding.pkResultFive.text = "等待"
 
-        binding.k.setBackgroundResource(2131231075)
-        binding.n.setBackgroundResource(2131231075)
+        binding.numberPkMineValue.setBackgroundResource(2131231075)
+        binding.numberPkSysValue.setBackgroundResource(2131231075)
         val type=intent.getStringExtra("type")
 
         // In sys mode the system-digit views are disabled so they cannot be tapped. Their values
         // come only from the draw in state 0.
         if (type=="sys") {
-            binding.C.isEnabled=false
-            binding.C.isClickable=false
-            binding.C.isEnabled=false
-            binding.C.isClickable=false
-            binding.E.isEnabled=false
-            binding.E.isClickable=false
-            binding.D.isEnabled=false
-            binding.D.isClickable=false
-            binding.A.isEnabled=false
-            binding.A.isClickable=false
-            binding.z.isEnabled=false
-            binding.z.isClickable=false
-            binding.B.text = "系统数字"
+            binding.pkTypeOne.isEnabled=false
+            binding.pkTypeOne.isClickable=false
+            binding.pkTypeOne.isEnabled=false
+            binding.pkTypeOne.isClickable=false
+            binding.pkTypeTwo.isEnabled=false
+            binding.pkTypeTwo.isClickable=false
+            binding.pkTypeThree.isEnabled=false
+            binding.pkTypeThree.isClickable=false
+            binding.pkTypeFour.isEnabled=false
+            binding.pkTypeFour.isClickable=false
+            binding.pkTypeFive.isEnabled=false
+            binding.pkTypeFive.isClickable=false
+            binding.pkTypeName.text = "系统数字"
         }
 
     }
@@ -364,19 +364,19 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         if (state == 0) {
             Toast.makeText(this, "请点击开始，再进行开数字~", Toast.LENGTH_SHORT).show()
         } else {
-            if (binding.p.text != "等待") {
+            if (binding.pkMineFive.text != "等待") {
                 Toast.makeText(this, "您已经获取PK数值了", Toast.LENGTH_SHORT).show()
             } else {
                 showOpenNumberDialog { randomValue ->
                     pkDigitFive = randomValue
-                    binding.p.text = randomValue.toString()
-                    binding.z.text = digitFive.toString()
-                    binding.i.setBackgroundResource(2131231059)
+                    binding.pkMineFive.text = randomValue.toString()
+                    binding.pkTypeFive.text = digitFive.toString()
+                    binding.numberPkCurGroup.setBackgroundResource(2131231059)
 
                     if (pkDigitFive > digitFive) {
-                        binding.u.text = "胜"
+                        binding.pkResultFive.text = "胜"
                     } else {
-                        binding.u.text = "败"
+                        binding.pkResultFive.text = "败"
                     }
 
                     // taskDao is assigned in initView, which runs before any click can reach this
@@ -422,27 +422,27 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                     // Digits 1..9 each pick their own image. Any other value leaves the background
                     // unchanged.
                     when (pkDigitFive) {
-                        1 -> binding.k.setBackgroundResource(2131231069)
-                        2 -> binding.k.setBackgroundResource(2131231073)
-                        3 -> binding.k.setBackgroundResource(2131231072)
+                        1 -> binding.numberPkMineValue.setBackgroundResource(2131231069)
+                        2 -> binding.numberPkMineValue.setBackgroundResource(2131231073)
+                        3 -> binding.numberPkMineValue.setBackgroundResource(2131231072)
 
-                        4 -> binding.k.setBackgroundResource(2131231067)
-                        5 -> binding.k.setBackgroundResource(2131231066)
-                        6 -> binding.k.setBackgroundResource(2131231071)
-                        7 -> binding.k.setBackgroundResource(2131231070)
-                        8 -> binding.k.setBackgroundResource(2131231065)
-                        9 -> binding.k.setBackgroundResource(2131231068)
+                        4 -> binding.numberPkMineValue.setBackgroundResource(2131231067)
+                        5 -> binding.numberPkMineValue.setBackgroundResource(2131231066)
+                        6 -> binding.numberPkMineValue.setBackgroundResource(2131231071)
+                        7 -> binding.numberPkMineValue.setBackgroundResource(2131231070)
+                        8 -> binding.numberPkMineValue.setBackgroundResource(2131231065)
+                        9 -> binding.numberPkMineValue.setBackgroundResource(2131231068)
                     }
                     when (digitFive) {
-                        1 -> binding.n.setBackgroundResource(2131231081)
-                        2 -> binding.n.setBackgroundResource(2131231085)
-                        3 -> binding.n.setBackgroundResource(2131231084)
-                        4 -> binding.n.setBackgroundResource(2131231079)
-                        5 -> binding.n.setBackgroundResource(2131231078)
-                        6 -> binding.n.setBackgroundResource(2131231083)
-                        7 -> binding.n.setBackgroundResource(2131231082)
-                        8 -> binding.n.setBackgroundResource(2131231077)
-                        9 -> binding.n.setBackgroundResource(2131231080)
+                        1 -> binding.numberPkSysValue.setBackgroundResource(2131231081)
+                        2 -> binding.numberPkSysValue.setBackgroundResource(2131231085)
+                        3 -> binding.numberPkSysValue.setBackgroundResource(2131231084)
+                        4 -> binding.numberPkSysValue.setBackgroundResource(2131231079)
+                        5 -> binding.numberPkSysValue.setBackgroundResource(2131231078)
+                        6 -> binding.numberPkSysValue.setBackgroundResource(2131231083)
+                        7 -> binding.numberPkSysValue.setBackgroundResource(2131231082)
+                        8 -> binding.numberPkSysValue.setBackgroundResource(2131231077)
+                        9 -> binding.numberPkSysValue.setBackgroundResource(2131231080)
                     }
                 }
             }
@@ -453,46 +453,46 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         if (state == 0) {
             Toast.makeText(this, "请点击开始，再进行开数字~", Toast.LENGTH_SHORT).show()
         } else {
-            if (binding.q.text != "等待") {
+            if (binding.pkMineFour.text != "等待") {
                 Toast.makeText(this, "您已经获取PK数值了", Toast.LENGTH_SHORT).show()
             } else {
                 // The value reaches the callback only after a stored video is spent or an ad
                 // reports success. Until then the slot keeps its waiting text.
                 showOpenNumberDialog { randomValue ->
                     pkDigitFour = randomValue
-                    binding.q.text = randomValue.toString()
-                    binding.z.text = digitFive.toString()
-                    binding.i.setBackgroundResource(2131231059)
+                    binding.pkMineFour.text = randomValue.toString()
+                    binding.pkTypeFive.text = digitFive.toString()
+                    binding.numberPkCurGroup.setBackgroundResource(2131231059)
 
                     if (pkDigitFour > digitFour) {
-                        binding.v.text = "胜"
+                        binding.pkResultFour.text = "胜"
                     } else {
-                        binding.v.text = "败"
+                        binding.pkResultFour.text = "败"
                     }
                     when (pkDigitFour) {
-                        1 -> binding.k.setBackgroundResource(2131231069)
-                        2 -> binding.k.setBackgroundResource(2131231073)
-                        3 -> binding.k.setBackgroundResource(2131231072)
+                        1 -> binding.numberPkMineValue.setBackgroundResource(2131231069)
+                        2 -> binding.numberPkMineValue.setBackgroundResource(2131231073)
+                        3 -> binding.numberPkMineValue.setBackgroundResource(2131231072)
 
-                        4 -> binding.k.setBackgroundResource(2131231067)
-                        5 -> binding.k.setBackgroundResource(2131231066)
-                        6 -> binding.k.setBackgroundResource(2131231071)
-                        7 -> binding.k.setBackgroundResource(2131231070)
-                        8 -> binding.k.setBackgroundResource(2131231065)
-                        9 -> binding.k.setBackgroundResource(2131231068)
+                        4 -> binding.numberPkMineValue.setBackgroundResource(2131231067)
+                        5 -> binding.numberPkMineValue.setBackgroundResource(2131231066)
+                        6 -> binding.numberPkMineValue.setBackgroundResource(2131231071)
+                        7 -> binding.numberPkMineValue.setBackgroundResource(2131231070)
+                        8 -> binding.numberPkMineValue.setBackgroundResource(2131231065)
+                        9 -> binding.numberPkMineValue.setBackgroundResource(2131231068)
                     }
                     when (digitFive) {
-                        1 -> binding.n.setBackgroundResource(2131231081)
-                        2 -> binding.n.setBackgroundResource(2131231085)
-                        3 -> binding.n.setBackgroundResource(2131231084)
-                        4 -> binding.n.setBackgroundResource(2131231079)
-                        5 -> binding.n.setBackgroundResource(2131231078)
-                        6 -> binding.n.setBackgroundResource(2131231083)
-                        7 -> binding.n.setBackgroundResource(2131231082)
-                        8 -> binding.n.setBackgroundResource(2131231077)
-                        9 -> binding.n.setBackgroundResource(2131231080)
+                        1 -> binding.numberPkSysValue.setBackgroundResource(2131231081)
+                        2 -> binding.numberPkSysValue.setBackgroundResource(2131231085)
+                        3 -> binding.numberPkSysValue.setBackgroundResource(2131231084)
+                        4 -> binding.numberPkSysValue.setBackgroundResource(2131231079)
+                        5 -> binding.numberPkSysValue.setBackgroundResource(2131231078)
+                        6 -> binding.numberPkSysValue.setBackgroundResource(2131231083)
+                        7 -> binding.numberPkSysValue.setBackgroundResource(2131231082)
+                        8 -> binding.numberPkSysValue.setBackgroundResource(2131231077)
+                        9 -> binding.numberPkSysValue.setBackgroundResource(2131231080)
                     }
-                    binding.k.setBackgroundResource(2131231075)
+                    binding.numberPkMineValue.setBackgroundResource(2131231075)
                 }
             }
         }
@@ -508,39 +508,39 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         } else {
             showOpenNumberDialog { randomValue ->
                 pkDigitOne = randomValue
-                binding.r.text = randomValue.toString()
-                binding.E.text = digitTwo.toString()
-                binding.i.setBackgroundResource(2131231063)
+                binding.pkMineOne.text = randomValue.toString()
+                binding.pkTypeTwo.text = digitTwo.toString()
+                binding.numberPkCurGroup.setBackgroundResource(2131231063)
 
                 if (pkDigitOne > digitOne) {
-                    binding.w.text = "胜"
+                    binding.pkResultOne.text = "胜"
                 } else {
-                    binding.w.text = "败"
+                    binding.pkResultOne.text = "败"
                 }
                 when (pkDigitOne) {
-                    1 -> binding.k.setBackgroundResource(2131231069)
-                    2 -> binding.k.setBackgroundResource(2131231073)
-                    3 -> binding.k.setBackgroundResource(2131231072)
+                    1 -> binding.numberPkMineValue.setBackgroundResource(2131231069)
+                    2 -> binding.numberPkMineValue.setBackgroundResource(2131231073)
+                    3 -> binding.numberPkMineValue.setBackgroundResource(2131231072)
 
-                    4 -> binding.k.setBackgroundResource(2131231067)
-                    5 -> binding.k.setBackgroundResource(2131231066)
-                    6 -> binding.k.setBackgroundResource(2131231071)
-                    7 -> binding.k.setBackgroundResource(2131231070)
-                    8 -> binding.k.setBackgroundResource(2131231065)
-                    9 -> binding.k.setBackgroundResource(2131231068)
+                    4 -> binding.numberPkMineValue.setBackgroundResource(2131231067)
+                    5 -> binding.numberPkMineValue.setBackgroundResource(2131231066)
+                    6 -> binding.numberPkMineValue.setBackgroundResource(2131231071)
+                    7 -> binding.numberPkMineValue.setBackgroundResource(2131231070)
+                    8 -> binding.numberPkMineValue.setBackgroundResource(2131231065)
+                    9 -> binding.numberPkMineValue.setBackgroundResource(2131231068)
                 }
                 when (digitTwo) {
-                    1 -> binding.n.setBackgroundResource(2131231081)
-                    2 -> binding.n.setBackgroundResource(2131231085)
-                    3 -> binding.n.setBackgroundResource(2131231084)
-                    4 -> binding.n.setBackgroundResource(2131231079)
-                    5 -> binding.n.setBackgroundResource(2131231078)
-                    6 -> binding.n.setBackgroundResource(2131231083)
-                    7 -> binding.n.setBackgroundResource(2131231082)
-                    8 -> binding.n.setBackgroundResource(2131231077)
-                    9 -> binding.n.setBackgroundResource(2131231080)
+                    1 -> binding.numberPkSysValue.setBackgroundResource(2131231081)
+                    2 -> binding.numberPkSysValue.setBackgroundResource(2131231085)
+                    3 -> binding.numberPkSysValue.setBackgroundResource(2131231084)
+                    4 -> binding.numberPkSysValue.setBackgroundResource(2131231079)
+                    5 -> binding.numberPkSysValue.setBackgroundResource(2131231078)
+                    6 -> binding.numberPkSysValue.setBackgroundResource(2131231083)
+                    7 -> binding.numberPkSysValue.setBackgroundResource(2131231082)
+                    8 -> binding.numberPkSysValue.setBackgroundResource(2131231077)
+                    9 -> binding.numberPkSysValue.setBackgroundResource(2131231080)
                 }
-                binding.k.setBackgroundResource(2131231075)
+                binding.numberPkMineValue.setBackgroundResource(2131231075)
 
             }
         }
@@ -553,45 +553,45 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         if (state == 0) {
             Toast.makeText(this, "请点击开始，再进行开数字~", Toast.LENGTH_SHORT).show()
         } else {
-            if (binding.s.text != "等待") {
+            if (binding.pkMineThree.text != "等待") {
                 Toast.makeText(this, "您已经获取PK数值了", Toast.LENGTH_SHORT).show()
             } else {
                 showOpenNumberDialog { randomValue ->
                     pkDigitThree = randomValue
-                    binding.s.text = randomValue.toString()
-                    binding.A.text = digitFour.toString()
-                    binding.i.setBackgroundResource(2131231060)
+                    binding.pkMineThree.text = randomValue.toString()
+                    binding.pkTypeFour.text = digitFour.toString()
+                    binding.numberPkCurGroup.setBackgroundResource(2131231060)
 
                     if (pkDigitThree > digitThree) {
-                        binding.x.text = "胜"
+                        binding.pkResultThree.text = "胜"
                     } else {
-                        binding.x.text = "败"
+                        binding.pkResultThree.text = "败"
                     }
                     when (pkDigitThree) {
-                        1 -> binding.k.setBackgroundResource(2131231069)
-                        2 -> binding.k.setBackgroundResource(2131231073)
-                        3 -> binding.k.setBackgroundResource(2131231072)
+                        1 -> binding.numberPkMineValue.setBackgroundResource(2131231069)
+                        2 -> binding.numberPkMineValue.setBackgroundResource(2131231073)
+                        3 -> binding.numberPkMineValue.setBackgroundResource(2131231072)
 
-                        4 -> binding.k.setBackgroundResource(2131231067)
-                        5 -> binding.k.setBackgroundResource(2131231066)
-                        6 -> binding.k.setBackgroundResource(2131231071)
-                        7 -> binding.k.setBackgroundResource(2131231070)
-                        8 -> binding.k.setBackgroundResource(2131231065)
-                        9 -> binding.k.setBackgroundResource(2131231068)
+                        4 -> binding.numberPkMineValue.setBackgroundResource(2131231067)
+                        5 -> binding.numberPkMineValue.setBackgroundResource(2131231066)
+                        6 -> binding.numberPkMineValue.setBackgroundResource(2131231071)
+                        7 -> binding.numberPkMineValue.setBackgroundResource(2131231070)
+                        8 -> binding.numberPkMineValue.setBackgroundResource(2131231065)
+                        9 -> binding.numberPkMineValue.setBackgroundResource(2131231068)
                     }
 
                     when (digitFour) {
-                        1 -> binding.n.setBackgroundResource(2131231081)
-                        2 -> binding.n.setBackgroundResource(2131231085)
-                        3 -> binding.n.setBackgroundResource(2131231084)
-                        4 -> binding.n.setBackgroundResource(2131231079)
-                        5 -> binding.n.setBackgroundResource(2131231078)
-                        6 -> binding.n.setBackgroundResource(2131231083)
-                        7 -> binding.n.setBackgroundResource(2131231082)
-                        8 -> binding.n.setBackgroundResource(2131231077)
-                        9 -> binding.n.setBackgroundResource(2131231080)
+                        1 -> binding.numberPkSysValue.setBackgroundResource(2131231081)
+                        2 -> binding.numberPkSysValue.setBackgroundResource(2131231085)
+                        3 -> binding.numberPkSysValue.setBackgroundResource(2131231084)
+                        4 -> binding.numberPkSysValue.setBackgroundResource(2131231079)
+                        5 -> binding.numberPkSysValue.setBackgroundResource(2131231078)
+                        6 -> binding.numberPkSysValue.setBackgroundResource(2131231083)
+                        7 -> binding.numberPkSysValue.setBackgroundResource(2131231082)
+                        8 -> binding.numberPkSysValue.setBackgroundResource(2131231077)
+                        9 -> binding.numberPkSysValue.setBackgroundResource(2131231080)
                     }
-                    binding.k.setBackgroundResource(2131231075)
+                    binding.numberPkMineValue.setBackgroundResource(2131231075)
                 }
 
             }
@@ -608,40 +608,40 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         } else {
             showOpenNumberDialog { randomValue ->
                 pkDigitTwo = randomValue
-                binding.t.text = randomValue.toString()
-                binding.D.text = digitThree.toString()
-                binding.i.setBackgroundResource(2131231062)
+                binding.pkMineTwo.text = randomValue.toString()
+                binding.pkTypeThree.text = digitThree.toString()
+                binding.numberPkCurGroup.setBackgroundResource(2131231062)
 
                 if (pkDigitTwo > digitTwo) {
-                    binding.y.text = "胜"
+                    binding.pkResultTwo.text = "胜"
                 } else {
-                    binding.y.text = "败"
+                    binding.pkResultTwo.text = "败"
                 }
 
                 when (pkDigitTwo) {
-                    1 -> binding.k.setBackgroundResource(2131231069)
-                    2 -> binding.k.setBackgroundResource(2131231073)
-                    3 -> binding.k.setBackgroundResource(2131231072)
+                    1 -> binding.numberPkMineValue.setBackgroundResource(2131231069)
+                    2 -> binding.numberPkMineValue.setBackgroundResource(2131231073)
+                    3 -> binding.numberPkMineValue.setBackgroundResource(2131231072)
 
-                    4 -> binding.k.setBackgroundResource(2131231067)
-                    5 -> binding.k.setBackgroundResource(2131231066)
-                    6 -> binding.k.setBackgroundResource(2131231071)
-                    7 -> binding.k.setBackgroundResource(2131231070)
-                    8 -> binding.k.setBackgroundResource(2131231065)
-                    9 -> binding.k.setBackgroundResource(2131231068)
+                    4 -> binding.numberPkMineValue.setBackgroundResource(2131231067)
+                    5 -> binding.numberPkMineValue.setBackgroundResource(2131231066)
+                    6 -> binding.numberPkMineValue.setBackgroundResource(2131231071)
+                    7 -> binding.numberPkMineValue.setBackgroundResource(2131231070)
+                    8 -> binding.numberPkMineValue.setBackgroundResource(2131231065)
+                    9 -> binding.numberPkMineValue.setBackgroundResource(2131231068)
                 }
                 when (digitThree) {
-                    1 -> binding.n.setBackgroundResource(2131231081)
-                    2 -> binding.n.setBackgroundResource(2131231085)
-                    3 -> binding.n.setBackgroundResource(2131231084)
-                    4 -> binding.n.setBackgroundResource(2131231079)
-                    5 -> binding.n.setBackgroundResource(2131231078)
-                    6 -> binding.n.setBackgroundResource(2131231083)
-                    7 -> binding.n.setBackgroundResource(2131231082)
-                    8 -> binding.n.setBackgroundResource(2131231077)
-                    9 -> binding.n.setBackgroundResource(2131231080)
+                    1 -> binding.numberPkSysValue.setBackgroundResource(2131231081)
+                    2 -> binding.numberPkSysValue.setBackgroundResource(2131231085)
+                    3 -> binding.numberPkSysValue.setBackgroundResource(2131231084)
+                    4 -> binding.numberPkSysValue.setBackgroundResource(2131231079)
+                    5 -> binding.numberPkSysValue.setBackgroundResource(2131231078)
+                    6 -> binding.numberPkSysValue.setBackgroundResource(2131231083)
+                    7 -> binding.numberPkSysValue.setBackgroundResource(2131231082)
+                    8 -> binding.numberPkSysValue.setBackgroundResource(2131231077)
+                    9 -> binding.numberPkSysValue.setBackgroundResource(2131231080)
                 }
-                binding.k.setBackgroundResource(2131231075)
+                binding.numberPkMineValue.setBackgroundResource(2131231075)
             }
         }
     }
