@@ -17,12 +17,12 @@ class InviteRewardListener(private val activity:RedPacketActivity,private val co
 
             //更新邀请者数据
             val userId=activity.intent.getStringExtra("inviterId")
-            val user2=User()
-            user2.objectId=userId
-            val query4=BmobQuery<InviteFriend>()
-            query4.addWhereEqualTo("inviter",user2)
-            query4.include("inviter")
-            query4.findObjects(InviteFriendFindListener(coins,activity))
+            val inviter=User()
+            inviter.objectId=userId
+            val query=BmobQuery<InviteFriend>()
+            query.addWhereEqualTo("inviter",inviter)
+            query.include("inviter")
+            query.findObjects(InviteFriendFindListener(coins,activity))
         }else{
             if(e.errorCode==211){
                 AppConfig.loginWeixin(activity)
